@@ -1,0 +1,8 @@
+package com.cyvano.qhdu.eventbus;
+
+/**
+ * 刷新首页数据的类
+ */
+public class RefreshHomeDate {
+
+}
