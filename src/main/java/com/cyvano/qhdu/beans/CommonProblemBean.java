@@ -1,0 +1,22 @@
+package com.cyvano.qhdu.beans;
+
+/**
+ * 常见问题
+ */
+public class CommonProblemBean {
+    private String id;
+    private String title;
+    private String content;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+}
