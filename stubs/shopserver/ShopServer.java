@@ -90,9 +90,14 @@ public class ShopServer {
     private final Map<String, Request> requests = new HashMap<String, Request>();
     private final Gson gson = new Gson();
     private HttpServer http;
+    public final FlashSale flashSale = new FlashSale(this);
+    public final Account account = new Account(this);
+    public final Addresses addresses = new Addresses(this);
+    public final Money money = new Money(this);
+    public final Catalog catalog = new Catalog(this);
 
     public ShopServer() {
-        Account.register(this);
+        Start.register(this);
     }
 
     /** Registers a request; act is null for a request named by mod alone. */

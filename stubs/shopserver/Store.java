@@ -15,6 +15,8 @@ public class Store {
     public static class User {
         public final int id;
         public String phone, password, nickname, pic = "", token;
+        /** Where withdrawals go (支付宝账号, 真实姓名). */
+        public String aliccount = "", realname = "";
         /** The balance in 夺宝币 (yuan). */
         public double gold;
 
@@ -23,10 +25,19 @@ public class Store {
         }
     }
 
+    /** What a payment order does once the payment provider tells the server it is paid. */
+    public interface Paid {
+        void run();
+    }
+
+    /** The address that payment providers call when an order is paid (mod=notify). */
+    public static final String NOTIFY_URL = "http://www.shop.example/service/index.php?mod=notify";
+
     /** The server's settings: checkEnvironment's mode ("1" full, else the flash sale only). */
     public String mode = "1";
     public final List<Map<String, Object>> questions = new ArrayList<Map<String, Object>>();
     private final Map<Integer, User> users = new LinkedHashMap<Integer, User>();
+    private final Map<String, Paid> payOrders = new HashMap<String, Paid>();
     private final Map<String, byte[]> files = new HashMap<String, byte[]>();
 
     Store() {
@@ -68,6 +79,21 @@ public class Store {
     public String login(User u) {
         u.token = UUID.randomUUID().toString().replace("-", "");
         return u.token;
+    }
+
+    /** Makes a payment order (its out_trade_no); onPaid runs when the provider notifies it. */
+    public String payOrder(Paid onPaid) {
+        String no = "Q" + System.currentTimeMillis() + payOrders.size();
+        payOrders.put(no, onPaid);
+        return no;
+    }
+
+    /** The provider's notice: runs the order's work once; false for an unknown or paid order. */
+    public boolean notifyPaid(String outTradeNo) {
+        Paid paid = payOrders.remove(outTradeNo);
+        if (paid == null) return false;
+        paid.run();
+        return true;
     }
 
     /** A file the server serves at the path (pictures, the update). */

@@ -150,6 +150,7 @@ public class RechargeUI extends BaseUI implements View.OnClickListener {
             tv_recharge.setEnabled(true);
         } else if (position == 3) {// 支付宝支付
             tv_recharge.setEnabled(true);
+            getPay_zfbInfo();
         }
     }
 

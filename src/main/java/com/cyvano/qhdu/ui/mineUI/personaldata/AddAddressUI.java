@@ -99,6 +99,7 @@ public class AddAddressUI extends BaseUI implements View.OnClickListener,DatePic
 				datePickerPop.showAtLocation();
 				break;
 			case R.id.iv_switch:
+				isDefault = !isDefault;
 				if (isDefault){
 					iv_switch.setBackgroundResource(R.drawable.switch_on);
 					default_flag = 1;
@@ -107,7 +108,6 @@ public class AddAddressUI extends BaseUI implements View.OnClickListener,DatePic
 					iv_switch.setBackgroundResource(R.drawable.switch_off);
 					default_flag = 0;
 				}
-				isDefault = !isDefault;
 				break;
 			case R.id.tv_delect://删除地址
 				delect();

@@ -15,6 +15,7 @@ import com.cyvano.qhdu.R;
 import com.cyvano.qhdu.adapters.AddressAdapter;
 import com.cyvano.qhdu.beans.AddressBean;
 import com.cyvano.qhdu.ui.BaseUI;
+import com.cyvano.qhdu.ui.mineUI.winprize.MakeSureAddress;
 import com.cyvano.qhdu.utlis.GSONUtils;
 import com.cyvano.qhdu.utlis.HttpUtils;
 import com.cyvano.qhdu.utlis.Utils;
@@ -68,7 +69,7 @@ public class AddressDetails extends BaseUI implements View.OnClickListener {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				if (from != null && from.equals("WinningRecordDetails")){
+				if (from != null && (from.equals("WinningRecordDetails") || from.equals(MakeSureAddress.TAG))){
 					Intent intent = new Intent();
 					putIntentInfo(intent, position);
 					setResult(RESULT_OK, intent);

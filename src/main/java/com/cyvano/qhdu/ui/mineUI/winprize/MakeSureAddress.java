@@ -106,7 +106,7 @@ public class MakeSureAddress extends BaseUI implements View.OnClickListener {
 				+ data.getStringExtra("details"));
 		tv_phone.setText(data.getStringExtra("phone"));
 		tv_name.setText(data.getStringExtra("name"));
-		address_id = data.getStringExtra("id");
+		address_id = String.valueOf(data.getIntExtra("id", -1));
 	}
 
 	/**

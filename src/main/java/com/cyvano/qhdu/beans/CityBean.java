@@ -1,0 +1,25 @@
+package com.cyvano.qhdu.beans;
+
+/**
+ * 省、市、区（assets/area.json）
+ */
+public class CityBean {
+    private String id;
+    private String city_name;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getCity_name() {
+        return city_name;
+    }
+
+    public void setCity_name(String city_name) {
+        this.city_name = city_name;
+    }
+}

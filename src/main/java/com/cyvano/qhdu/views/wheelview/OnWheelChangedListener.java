@@ -1,0 +1,9 @@
+package com.cyvano.qhdu.views.wheelview;
+
+/**
+ * 滚轮当前项改变时回调
+ */
+public interface OnWheelChangedListener {
+
+	void onChanged(WheelView wheel, int oldValue, int newValue);
+}
