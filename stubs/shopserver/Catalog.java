@@ -128,8 +128,8 @@ public class Catalog {
     public Random random = new Random();
     final ShopServer server;
     final Store store;
-    final Records records;
-    final Cart cart;
+    public final Records records;
+    public final Cart cart;
 
     public Catalog(ShopServer server) {
         this.server = server;
@@ -147,6 +147,11 @@ public class Catalog {
         goods(1, "移动话费充值卡", "（面值100元）", 100, 0xe53935);
         goods(1, "京东E卡", "（面值200元）", 200, 0xd81b60);
         goods(5, "坚果礼盒", "（每日坚果 30袋）", 99, 0x8d6e63);
+        goods(2, "蓝牙耳机", "（降噪 长续航）", 199, 0x546e7a);
+        goods(3, "无线鼠标", "（静音 省电）", 59, 0x7e57c2);
+        goods(4, "落地电风扇", "（七叶 遥控）", 159, 0x26c6da);
+        goods(5, "进口纯牛奶", "（250ml×24盒）", 69, 0xffca28);
+        goods(1, "视频会员月卡", "（全平台通用）", 50, 0xef5350);
         String[][] news = {{"新用户注册即送夺宝币", "/news/1.html"}, {"晒单分享赢好礼", "/news/2.html"}};
         int[] newsColours = {0xff7043, 0xab47bc};
         for (int i = 0; i < news.length; i++) {
@@ -318,7 +323,7 @@ public class Catalog {
                 d.put("img_detail", Draw.join(p.goods.imgDetail));
                 d.put("photos", p.goods.photos);
                 d.put("ucount", me == null ? 0 : p.countOf(me));
-                if (p.soldAt != 0) d.put("endtime", String.valueOf(p.announceAt / 1000));
+                if (p.soldAt != 0) d.put("endtime", String.valueOf((p.announceAt + 999) / 1000));
                 if (p.luckBuy != null) {
                     Buy w = p.luckBuy;
                     d.putAll(Draw.map("luck_user_id", w.user.id, "luck_code", p.luckCode, "luck_time", Draw.millis(p.announceAt),

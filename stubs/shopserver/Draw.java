@@ -89,7 +89,7 @@ public class Draw {
                 for (Catalog.Period p : list) {
                     boolean done = p.luckBuy != null;
                     Map<String, Object> row = map("id", p.id, "viebuy_id", p.goods.id, "goods_id", p.goods.id,
-                            "begintime", time(p.begin), "endtime", time(p.announceAt), "endtimes", p.announceAt / 1000,
+                            "begintime", time(p.begin), "endtime", time(p.announceAt), "endtimes", (p.announceAt + 999) / 1000,
                             "current_num", p.number, "luck_user_id", done ? p.luckBuy.user.id : "", "flag", done ? "2" : "1",
                             "luck_id", done ? p.win.id : "", "goods_name", p.goods.name, "pic", p.goods.pic);
                     if (done) {

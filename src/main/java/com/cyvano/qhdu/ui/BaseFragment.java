@@ -43,11 +43,11 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // app is fetched again because this hint can arrive before onCreateView. The fragment must
-        // be attached here. loadData runs every time the fragment becomes visible, not only the
-        // first time.
+        // app is fetched again because this hint can arrive before onCreateView; a pager gives it
+        // before the fragment is attached, and then onCreateView sets app. loadData runs every time
+        // the fragment becomes visible, not only the first time.
         if (getUserVisibleHint()) {
-            app = (App) getActivity().getApplication(); // 加载app全局对象
+            if (getActivity() != null) app = (App) getActivity().getApplication(); // 加载app全局对象
             isVisible = true;
             loadData();
         } else {

@@ -152,8 +152,8 @@ public class WheelView extends View {
 			View convertView = i < old.size() ? old.get(i) : null;
 			View item = index >= 0 && index < count ? viewAdapter.getItem(index, convertView, itemsLayout)
 					: viewAdapter.getEmptyItem(convertView, itemsLayout);
-			itemsLayout.addView(item, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-					LinearLayout.LayoutParams.WRAP_CONTENT));
+			// 各项等高：onDraw 时按 itemHeight 平分
+			itemsLayout.addView(item, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
 		}
 	}
 
@@ -163,10 +163,16 @@ public class WheelView extends View {
 		int widthSpec = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.EXACTLY
 				? MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec) - paddingH, MeasureSpec.EXACTLY)
 				: MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
-		itemsLayout.measure(widthSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-		int children = itemsLayout.getChildCount();
-		itemHeight = children == 0 ? 0 : itemsLayout.getMeasuredHeight() / children;
-		setMeasuredDimension(resolveSize(itemsLayout.getMeasuredWidth() + paddingH, widthMeasureSpec),
+		// 一格的高度取最高的一项
+		int itemsWidth = 0;
+		itemHeight = 0;
+		for (int i = 0; i < itemsLayout.getChildCount(); i++) {
+			View item = itemsLayout.getChildAt(i);
+			item.measure(widthSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+			itemsWidth = Math.max(itemsWidth, item.getMeasuredWidth());
+			itemHeight = Math.max(itemHeight, item.getMeasuredHeight());
+		}
+		setMeasuredDimension(resolveSize(itemsWidth + paddingH, widthMeasureSpec),
 				resolveSize(itemHeight * visibleItems + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
 	}
 
@@ -177,9 +183,10 @@ public class WheelView extends View {
 			return;
 		}
 		int width = getWidth() - getPaddingLeft() - getPaddingRight();
+		int height = itemHeight * itemsLayout.getChildCount();
 		itemsLayout.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
-				MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-		itemsLayout.layout(0, 0, width, itemsLayout.getMeasuredHeight());
+				MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
+		itemsLayout.layout(0, 0, width, height);
 		// 中间一格的上边
 		int top = (getHeight() - itemHeight) / 2;
 		canvas.save();

@@ -44,7 +44,7 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 		view.setGravity(Gravity.CENTER);
 		view.setTextSize(16);
 		view.setTextColor(Color.DKGRAY);
-		view.setSingleLine();
+		view.setMaxLines(1);
 		int padding = (int) (8 * context.getResources().getDisplayMetrics().density);
 		view.setPadding(0, padding, 0, padding);
 		return view;

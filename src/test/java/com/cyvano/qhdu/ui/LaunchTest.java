@@ -1,0 +1,91 @@
+package com.cyvano.qhdu.ui;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.cyvano.qhdu.App;
+import com.cyvano.qhdu.R;
+import com.cyvano.qhdu.ServerRule;
+import com.cyvano.qhdu.ui.flashSaleUI.FlashSaleF;
+import com.cyvano.qhdu.ui.mineUI.MineF;
+import com.cyvano.qhdu.ui.newAnnounceUI.NewAnnounceF;
+import com.cyvano.qhdu.ui.shopCarUI.ShopCarF;
+import com.cyvano.qhdu.ui.snatchUI.SnatchF;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+    @Rule
+    public ServerRule net = new ServerRule();
+
+    private static App app() {
+        return (App) RuntimeEnvironment.getApplication();
+    }
+
+    /** First launch: the server's mode is stored, the guide pages come from it, the last one enters MainUI. */
+    @Test
+    public void firstLaunchGoesThroughTheGuideToMainUI() throws Exception {
+        final WelcomeUI welcome = Robolectric.buildActivity(WelcomeUI.class).setup().get();
+        ServerRule.await(() -> app().getSP().getString("checkEnvironment", "").equals("1"));
+        ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
+        final ViewPager guide = (ViewPager) welcome.findViewById(R.id.vp_guide);
+        ServerRule.await(() -> guide.getAdapter() != null);
+        assertEquals(3, guide.getAdapter().getCount());
+        assertTrue(!app().isFirst());
+        View enter = welcome.findViewById(R.id.bt_goMainUI);
+        guide.setCurrentItem(2);
+        assertEquals(View.VISIBLE, enter.getVisibility());
+        enter.performClick();
+        Intent next = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(MainUI.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** Later launches skip the guide; in the other mode MainUI shows only the flash sale and mine. */
+    @Test
+    public void theStoredModeDecidesTheTabs() throws Exception {
+        app().setIsFirst(false);
+        net.server.store.mode = "0";
+        WelcomeUI welcome = Robolectric.buildActivity(WelcomeUI.class).setup().get();
+        ServerRule.await(() -> app().getSP().getString("checkEnvironment", "").equals("0"));
+        ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
+        Intent next = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(MainUI.class.getName(), next.getComponent().getClassName());
+        MainUI main = Robolectric.buildActivity(MainUI.class, next).setup().get();
+        assertEquals(View.GONE, main.findViewById(R.id.rb_0).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.rb_1).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.rb_3).getVisibility());
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fl_main) instanceof FlashSaleF);
+    }
+
+    /** In the full mode each of the five tabs opens its fragment. */
+    @Test
+    public void eachTabOpensItsFragment() throws Exception {
+        app().getEditor().putString("checkEnvironment", "1").commit();
+        MainUI main = Robolectric.buildActivity(MainUI.class).setup().get();
+        int[] tabs = {R.id.rb_0, R.id.rb_1, R.id.rb_2, R.id.rb_3, R.id.rb_4};
+        Class<?>[] fragments = {SnatchF.class, NewAnnounceF.class, FlashSaleF.class, ShopCarF.class, MineF.class};
+        for (int i = 0; i < tabs.length; i++) {
+            main.findViewById(tabs[i]).performClick();
+            ServerRule.await(() -> true);
+            boolean shown = false;
+            for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (fragments[i].isInstance(f) && f.isVisible()) shown = true;
+            }
+            assertTrue(fragments[i].getSimpleName() + " shows", shown);
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package com.cyvano.qhdu.ui.mineUI;
+
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.cyvano.qhdu.App;
+import com.cyvano.qhdu.R;
+import com.cyvano.qhdu.ServerRule;
+import com.cyvano.qhdu.ui.MainUI;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import shopserver.ShopServer;
+import shopserver.Store;
+
+/** Test helper: a user of the stand-in server, and the app's "mine" tab. */
+public class Member {
+    public final Store.User user;
+
+    /** A user with this phone and password (as if registered), not signed in to the app. */
+    public Member(ShopServer server, String phone, String password, double gold) {
+        user = server.store.newUser();
+        user.phone = phone;
+        user.password = password;
+        user.nickname = "会员" + phone.substring(7);
+        user.gold = gold;
+    }
+
+    /** Signs the user in to the app, as a login does (the token in the app's preferences). */
+    public Member signIn(ShopServer server) {
+        server.store.login(user);
+        app().getEditor().putString("token", user.token).commit();
+        return this;
+    }
+
+    public static App app() {
+        return (App) RuntimeEnvironment.getApplication();
+    }
+
+    public static String token() {
+        return app().getSP().getString("token", "");
+    }
+
+    /** Opens MainUI with the mine tab chosen in the full mode, once MineF has its data (or knows there is none). */
+    public static MainUI mine() throws Exception {
+        app().getEditor().putString("checkEnvironment", "2").commit();
+        final MainUI main = Robolectric.setupActivity(MainUI.class);
+        app().getEditor().putString("checkEnvironment", "1").commit();
+        ((RadioButton) main.findViewById(R.id.rb_4)).setChecked(true);
+        ServerRule.await(() -> main.findViewById(R.id.tv_denglu) != null);
+        awaitMine(main);
+        return main;
+    }
+
+    /** Waits until MineF shows the signed-in user's data, or the signed-out state. */
+    public static void awaitMine(final MainUI main) throws Exception {
+        final TextView name = (TextView) main.findViewById(R.id.tv_email);
+        final View login = main.findViewById(R.id.tv_denglu);
+        ServerRule.await(() -> token().isEmpty() ? login.getVisibility() == View.VISIBLE : name.getText().length() > 0);
+    }
+
+    public static String text(android.app.Activity ui, int id) {
+        return ((TextView) ui.findViewById(id)).getText().toString();
+    }
+}

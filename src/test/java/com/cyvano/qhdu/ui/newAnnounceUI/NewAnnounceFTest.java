@@ -1,0 +1,80 @@
+package com.cyvano.qhdu.ui.newAnnounceUI;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.cyvano.qhdu.App;
+import com.cyvano.qhdu.R;
+import com.cyvano.qhdu.ServerRule;
+import com.cyvano.qhdu.Shopper;
+import com.cyvano.qhdu.ui.MainUI;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import android.content.Intent;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewAnnounceFTest {
+    @Rule
+    public ServerRule net = new ServerRule();
+
+    private static View row(GridView grid, int position) {
+        return grid.getAdapter().getView(position, null, grid);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void listsPeriodsCountingDownAndAnnouncedAndRefreshesOnAPull() throws Exception {
+        Shopper a = new Shopper(net.server, "甲", 200);
+        net.server.catalog.countdownMillis = 0;
+        new Shopper(net.server, "乙", 50).buy(1, 20);
+        net.server.catalog.countdownMillis = 600000;
+        a.buy(12, 50);
+
+        ((App) RuntimeEnvironment.getApplication()).getEditor().putString("checkEnvironment", "1").commit();
+        MainUI main = Robolectric.setupActivity(MainUI.class);
+        main.findViewById(R.id.rb_1).performClick();
+        ShadowLooper.idleMainLooper();
+        final GridView grid = (GridView) main.findViewById(R.id.gv_announce);
+        ServerRule.await(() -> grid.getAdapter().getCount() == 2);
+        assertEquals("视频会员月卡", text(row(grid, 0), R.id.tv_announceItem_title));
+        assertEquals(View.VISIBLE, row(grid, 0).findViewById(R.id.rl_no_lottery).getVisibility());
+        assertEquals(View.VISIBLE, row(grid, 1).findViewById(R.id.ll_already_announce).getVisibility());
+        assertEquals("获奖者：乙", text(row(grid, 1), R.id.tv_winner_name));
+        assertEquals("幸运号码：" + net.server.catalog.goods("1").period(1).luckCode, text(row(grid, 1), R.id.tv_luckNum));
+
+        net.server.catalog.countdownMillis = 0;
+        a.buy(9, 59);
+        View layout = main.findViewById(R.id.srl_refresh);
+        long down = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int i = 1; i <= 10; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, 100, 100 + 25 * i, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, 100, 350, 0));
+        ServerRule.await(() -> grid.getAdapter().getCount() == 3);
+        assertEquals("无线鼠标", text(row(grid, 0), R.id.tv_announceItem_title));
+        assertEquals("获奖者：甲", text(row(grid, 0), R.id.tv_winner_name));
+
+        shadowOf(grid).performItemClick(1);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(PrizeDetailsUI.class.getName(), next.getComponent().getClassName());
+        assertEquals(12, next.getIntExtra("id", 0));
+        assertEquals(1, next.getIntExtra("qishu", 0));
+    }
+}
