@@ -4,6 +4,7 @@ import java.io.UnsupportedEncodingException;
 
 /**
  * Part of the stand-in shop server: reads a multipart/form-data body (the app's uploads).
+ * Several files under one name (pics[]) are kept as name, name2, name3 ...
  */
 class Multipart {
     static void parse(byte[] body, String contentType, ShopServer.Call call) throws UnsupportedEncodingException {
@@ -20,7 +21,9 @@ class Multipart {
             String name = between(head, "name=\"");
             if (name != null) {
                 if (head.contains("filename=\"")) {
-                    call.files.put(name, value.getBytes("ISO-8859-1"));
+                    String key = name;
+                    for (int n = 2; call.files.containsKey(key); n++) key = name + n;
+                    call.files.put(key, value.getBytes("ISO-8859-1"));
                 } else {
                     call.params.put(name, new String(value.getBytes("ISO-8859-1"), "UTF-8"));
                 }

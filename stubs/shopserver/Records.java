@@ -279,8 +279,9 @@ public class Records {
                 if (!w.luckflag.equals("3")) throw new ShopServer.Refused("确认收货后才能晒单");
                 if (w.share != null) throw new ShopServer.Refused("已经晒过单了");
                 String title = call.need("title", "请填写标题"), content = call.need("content", "请填写内容");
+                // pics[] 的多个文件：pics[]、pics[]2、pics[]3 ...
                 List<byte[]> pics = new ArrayList<byte[]>();
-                for (Map.Entry<String, byte[]> f : call.files.entrySet()) if (f.getKey().startsWith("pics")) pics.add(f.getValue());
+                for (int n = 1; call.files.containsKey(n == 1 ? "pics[]" : "pics[]" + n); n++) pics.add(call.files.get(n == 1 ? "pics[]" : "pics[]" + n));
                 if (pics.isEmpty()) throw new ShopServer.Refused("请添加图片");
                 Share s = new Share(shares.size() + 1, w, title, content, System.currentTimeMillis());
                 for (int i = 0; i < pics.size(); i++) {

@@ -5,14 +5,24 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
 
+import com.cyvano.qhdu.beans.PersonalInfoBean;
+import com.cyvano.qhdu.wxapi.WXPayEntryActivity;
+
+import payprovider.PayProvider;
 import shopserver.ShopServer;
 
-/** Test helper: runs the stand-in shop server as the app's proxy, and waits for replies. */
+/**
+ * Test helper: runs the stand-in shop server as the app's proxy, and waits for replies. Robolectric
+ * keeps static state from test to test, so the app's and the stand-ins' shared state starts anew.
+ */
 public class ServerRule extends ExternalResource {
     public ShopServer server;
 
     @Override
     protected void before() throws Throwable {
+        PayProvider.setPaid(false);
+        WXPayEntryActivity.success = 0;
+        PersonalInfoBean.getPersonalInfoBean().clear();
         server = new ShopServer();
         server.startAsProxy();
     }

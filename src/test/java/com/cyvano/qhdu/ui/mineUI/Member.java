@@ -12,6 +12,11 @@ import com.cyvano.qhdu.ui.MainUI;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+
 import shopserver.ShopServer;
 import shopserver.Store;
 
@@ -33,6 +38,15 @@ public class Member {
         server.store.login(user);
         app().getEditor().putString("token", user.token).commit();
         return this;
+    }
+
+    /** Asks the server as the app does (GET mod=...&act=... with the user's token) and returns its reply. */
+    public String ask(String modAct) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://www.shop.example/service/index.php?token=" + user.token
+                + "&mod=" + modAct).openConnection();
+        try (InputStream in = c.getInputStream()) {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
     }
 
     public static App app() {
