@@ -5,6 +5,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -21,7 +22,8 @@ import java.util.Map;
  * {@code /service/index.php?mod=...&act=...} in the shape the app reads: {@code code} "10000" on
  * success, "20000" with {@code message} when refused, "30000" when the token is unknown; the data
  * under {@code resultCode}. The app reaches it through the JVM's http.proxyHost/http.proxyPort,
- * whatever host its URLs name. Each group of requests registers itself in {@link #ShopServer()}.
+ * whatever host its URLs name (https ones through {@link Proxy}). Each group of requests
+ * registers itself in {@link #ShopServer()}.
  */
 public class ShopServer {
     /** One request of the app: its parameters, from the query string and the posted form. */
@@ -90,6 +92,7 @@ public class ShopServer {
     private final Map<String, Request> requests = new HashMap<String, Request>();
     private final Gson gson = new Gson();
     private HttpServer http;
+    private Proxy proxy;
     public final FlashSale flashSale = new FlashSale(this);
     public final Account account = new Account(this);
     public final Addresses addresses = new Addresses(this);
@@ -114,14 +117,30 @@ public class ShopServer {
     }
 
     public void stop() {
+        if (proxy != null) {
+            try {
+                proxy.stop();
+            } catch (IOException ignored) {
+            }
+        }
         if (http != null) http.stop(0);
     }
 
-    /** Starts this server and points the JVM's HTTP proxy at it, as the app's start and tests do. */
+    /**
+     * Starts this server and points the JVM's HTTP and HTTPS proxies at it, as the app's start and
+     * tests do; the JVM trusts the stand-in's certificate for the shop's https hosts (see Proxy).
+     */
     public int startAsProxy() throws IOException {
-        int port = start(0);
+        File keys = Proxy.keyStore();
+        System.setProperty("javax.net.ssl.trustStore", keys.getPath());
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        System.setProperty("javax.net.ssl.trustStorePassword", Proxy.PASSWORD);
+        proxy = new Proxy(start(0), keys);
+        int port = proxy.port();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(port));
         return port;
     }
 

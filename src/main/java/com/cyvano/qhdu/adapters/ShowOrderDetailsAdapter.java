@@ -55,7 +55,7 @@ public class ShowOrderDetailsAdapter extends BaseAdapter {
 		} else {
 			mHolder = (ViewHolder) convertView.getTag();
 		}
-		ImageLoader.getInstance().displayImage("http://www.lucky-shop.example" + images[position],
+		ImageLoader.getInstance().displayImage("https://www.lucky-shop.example" + images[position],
 				mHolder.iv_image, app.getOptions());
 		return convertView;
 	}

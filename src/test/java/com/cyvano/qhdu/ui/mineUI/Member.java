@@ -42,8 +42,12 @@ public class Member {
 
     /** Asks the server as the app does (GET mod=...&act=... with the user's token) and returns its reply. */
     public String ask(String modAct) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://www.shop.example/service/index.php?token=" + user.token
-                + "&mod=" + modAct).openConnection();
+        return request("token=" + user.token + "&mod=" + modAct);
+    }
+
+    /** GET /service/index.php?query of the server, through the JVM's proxy as the app reaches it. */
+    public static String request(String query) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://www.shop.example/service/index.php?" + query).openConnection();
         try (InputStream in = c.getInputStream()) {
             return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
         }

@@ -38,7 +38,9 @@ public class CalculateDetailsUITest {
     public void showsTheValuesTheLuckyCodeIsComputedFromSoItCanBeRechecked() throws Exception {
         net.server.catalog.countdownMillis = 0;
         Shopper a = new Shopper(net.server, "甲", 100), b = new Shopper(net.server, "乙", 100);
+        b.buy(3, 1);
         a.buy(4, 3);
+        for (int i = 0; i < 50; i++) b.buy(2, 1);
         b.buy(1, 7);
         a.buy(1, 13);
 
@@ -51,10 +53,11 @@ public class CalculateDetailsUITest {
         assertEquals(String.valueOf(p.luckCode), text(calc, R.id.tv_waitJX));
         assertEquals("第(" + p.drawQishu + ")期", text(calc, R.id.tv_then_num));
 
+        // A: the times of the shop's last 50 buys, up to the period's last share
         final ListView records = (ListView) calc.findViewById(R.id.lv_show);
-        ServerRule.await(() -> records.getAdapter().getCount() == 3);
+        ServerRule.await(() -> records.getAdapter().getCount() == 50);
         long sum = 0;
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 50; i++) {
             sum += Long.parseLong(((TextView) records.getAdapter().getView(i, null, records).findViewById(R.id.tv_number)).getText().toString());
         }
         assertEquals(sumA, sum);

@@ -44,7 +44,7 @@ public class OtherPersonCenterUITest {
         ServerRule.await(() -> list.getAdapter().getCount() == 2);
         assertEquals("昵称：甲", text(ui, R.id.tv_name));
         assertEquals("(第1期)华为手机", cell(list, 0, R.id.tv_title));
-        assertEquals("暂未揭晓", cell(list, 0, R.id.tv_lucklyNum));
+        assertEquals("本期参与 : 3人次", cell(list, 0, R.id.tv_canyuNum));
         Catalog.Period won = net.server.catalog.goods("1").period(1);
         assertEquals(String.valueOf(won.luckCode), cell(list, 1, R.id.tv_lucklyNum));
 

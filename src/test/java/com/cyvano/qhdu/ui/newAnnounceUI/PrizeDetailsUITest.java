@@ -31,14 +31,15 @@ public class PrizeDetailsUITest {
     @Rule
     public ServerRule net = new ServerRule();
 
-    static PrizeDetailsUI open(int goodsId, int number) {
+    /** PrizeDetailsUI of a goods' period, as the lists open it. */
+    public static PrizeDetailsUI open(int goodsId, int number) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrizeDetailsUI.class);
         intent.putExtra("id", goodsId);
         intent.putExtra("qishu", number);
         return Robolectric.buildActivity(PrizeDetailsUI.class, intent).setup().get();
     }
 
-    static String text(Activity ui, int id) {
+    public static String text(Activity ui, int id) {
         return ((TextView) ui.findViewById(id)).getText().toString();
     }
 

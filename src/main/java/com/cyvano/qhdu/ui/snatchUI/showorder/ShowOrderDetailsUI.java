@@ -126,7 +126,7 @@ public class ShowOrderDetailsUI extends BaseUI implements View.OnClickListener {
 	/** 下载数据 */
 	private void loadData() {
 		if (!id.equals("")) {
-			String url = "http://www.lucky-shop.example/service/index.php?mod=share&act=detail";
+			String url = "https://www.lucky-shop.example/service/index.php?mod=share&act=detail";
 			RequestParams params = new RequestParams();
 			params.put("id", id);
 			HttpUtils.post(context, url, params, new JsonHttpResponseHandler() {
@@ -174,7 +174,7 @@ public class ShowOrderDetailsUI extends BaseUI implements View.OnClickListener {
 		int width = getWidth();
 		for (int i = 0; i < bean.getImg_detali().length; i++) {
 			ImageView imageView = new ImageView(context);
-			ImageLoader.getInstance().displayImage("http://www.lucky-shop.example" + bean.getImg_detali()[i], imageView, app.getOptions());
+			ImageLoader.getInstance().displayImage("https://www.lucky-shop.example" + bean.getImg_detali()[i], imageView, app.getOptions());
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);

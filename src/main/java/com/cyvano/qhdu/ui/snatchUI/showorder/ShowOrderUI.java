@@ -115,7 +115,7 @@ public class ShowOrderUI extends BaseUI implements View.OnClickListener {
 		// "10000" reply.
 		if (canLoadData) {
 			canLoadData = false;
-			String url = "http://www.lucky-shop.example/service/index.php?mod=share";
+			String url = "https://www.lucky-shop.example/service/index.php?mod=share";
 			RequestParams params = new RequestParams();
 			// Pages hold 10 items. pageNum starts at 1 and goes up by one for each bottom stop.
 			params.put("pageSize", 10);
@@ -131,7 +131,7 @@ public class ShowOrderUI extends BaseUI implements View.OnClickListener {
 			} else if (from.equals("prize")) {
 				params.put("gid", gid);
 				params.put("vid", vid);
-				url = "http://www.lucky-shop.example/service/index.php?mod=share&act=goods";
+				url = "https://www.lucky-shop.example/service/index.php?mod=share&act=goods";
 			}
 			HttpUtils.get(context, url, params, new JsonHttpResponseHandler() {
 				@Override
