@@ -63,9 +63,8 @@ public class Member {
 
     /** Opens MainUI with the mine tab chosen in the full mode, once MineF has its data (or knows there is none). */
     public static MainUI mine() throws Exception {
-        app().getEditor().putString("checkEnvironment", "2").commit();
-        final MainUI main = Robolectric.setupActivity(MainUI.class);
         app().getEditor().putString("checkEnvironment", "1").commit();
+        final MainUI main = Robolectric.setupActivity(MainUI.class);
         ((RadioButton) main.findViewById(R.id.rb_4)).setChecked(true);
         ServerRule.await(() -> main.findViewById(R.id.tv_denglu) != null);
         awaitMine(main);

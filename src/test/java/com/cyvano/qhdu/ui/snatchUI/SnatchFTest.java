@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -82,6 +83,9 @@ public class SnatchFTest {
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://www.shop.example/news/1.html", web.getStringExtra("url"));
+        WebActivity page = Robolectric.buildActivity(WebActivity.class, web).setup().get();
+        assertEquals(web.getStringExtra("title"), ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(web.getStringExtra("url"), shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
 
         int[] entries = {R.id.ll_santch_classification, R.id.ll_santch_ten, R.id.ll_santch_showorder, R.id.ll_santch_problem, R.id.tv_snatch_search};
         Class<?>[] screens = {Classification.class, TenUI.class, ShowOrderUI.class, CommonProblemUI.class, SearchUI.class};

@@ -118,8 +118,9 @@ public class AddressDetailsTest {
         type(edit, R.id.et_consignees, "李四四");
         edit.findViewById(R.id.tv_save).performClick();
         ServerRule.await(edit::isFinishing);
-        lv = load(2);
-        assertEquals("李四四", row(lv, 1, R.id.tv_name));
+        final ListView edited = load(2);
+        ServerRule.await(() -> row(edited, 1, R.id.tv_name).equals("李四四"));
+        lv = edited;
         assertEquals("广东省深圳市南山区科技园 2 号", row(lv, 1, R.id.tv_address_details));
 
         lv.performItemClick(null, 0, 0);
@@ -168,6 +169,7 @@ public class AddressDetailsTest {
         shadowOf(sure).receiveResult(choose.intent, shadowOf(choice).getResultCode(), shadowOf(choice).getResultIntent());
         assertEquals("李四", text(sure, R.id.tv_name));
 
+        shadowOf(sure).clearNextStartedActivities();
         sure.findViewById(R.id.tv_confirm).performClick();
         ServerRule.await(() -> shadowOf(sure).peekNextStartedActivity() != null);
         assertEquals("确认地址成功", ShadowToast.getTextOfLatestToast());

@@ -53,10 +53,12 @@ public class RegisterUITest {
     }
 
     @Test
-    public void refusesAWrongCodeThenATakenPhone() throws Exception {
+    public void refusesAWrongCodeAShortPasswordThenATakenPhone() throws Exception {
         String code = askCode("13800000002");
         register(code.equals("000000") ? "111111" : "000000", "secret1");
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        register(code, "12345");
+        assertEquals("密码不能少于6位", ShadowToast.getTextOfLatestToast());
         assertFalse(ui.isFinishing());
         assertNull(net.server.store.byPhone("13800000002"));
 
