@@ -17,15 +17,22 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 public class ImageTextsAdapter extends BaseAdapter {
 	private Context context;
 	private App app;
-	private String[] images;
+	protected String[] images;
 	private int width;
+	private String host;
 
 	public ImageTextsAdapter(Context context, App app, String[] images, int width) {
+		this(context, app, images, width, "http://www.prize-service.example");
+	}
+
+	/** host: the server the image paths belong to */
+	protected ImageTextsAdapter(Context context, App app, String[] images, int width, String host) {
 		super();
 		this.context = context;
 		this.app = app;
 		this.images = images;
 		this.width = width;
+		this.host = host;
 	}
 
 	@Override
@@ -56,7 +63,7 @@ public class ImageTextsAdapter extends BaseAdapter {
 		} else {
 			mHolder = (ViewHolder) convertView.getTag();
 		}
-		ImageLoader.getInstance().displayImage("http://www.prize-service.example" + images[position],
+		ImageLoader.getInstance().displayImage(host + images[position],
 				mHolder.iv_image, app.getOptions());
 		return convertView;
 	}
