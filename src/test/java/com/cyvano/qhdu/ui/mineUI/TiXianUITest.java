@@ -22,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.cyvano.qhdu.ui.mineUI.Member.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,7 +77,7 @@ public class TiXianUITest {
         TiXianUI ui = withdraw(open, "40");
         assertEquals("提现成功", ShadowToast.getTextOfLatestToast());
         assertEquals(true, ui.isFinishing());
-        assertEquals("60", text(Member.mine(), R.id.tv_duobi));
+        assertEquals(60, m.user.gold, 0);
 
         TXRecordActivity records = Robolectric.setupActivity(TXRecordActivity.class);
         final ListView list = (ListView) records.findViewById(R.id.lv_listview);

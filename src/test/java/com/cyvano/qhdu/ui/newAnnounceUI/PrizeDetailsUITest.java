@@ -2,8 +2,11 @@ package com.cyvano.qhdu.ui.newAnnounceUI;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cyvano.qhdu.R;
@@ -11,6 +14,11 @@ import com.cyvano.qhdu.ServerRule;
 import com.cyvano.qhdu.Shopper;
 import com.cyvano.qhdu.views.AllListView;
 import com.cyvano.qhdu.views.SScrollView;
+import com.tencent.connect.share.QQShare;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.tauth.Tencent;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -18,12 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import shopserver.Catalog;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -97,10 +107,40 @@ public class PrizeDetailsUITest {
         assertEquals("幸运号码:" + first.luckCode, ((TextView) row.findViewById(R.id.tv_luckNum)).getText().toString());
 
         ui.findViewById(R.id.rl_prizeDetails_tuWen).performClick();
-        Intent details = shadowOf(ui).getNextStartedActivity();
-        assertArrayEquals(net.server.catalog.goods("1").imgDetail, details.getStringArrayExtra("images"));
+        String[] pictures = net.server.catalog.goods("1").imgDetail;
+        ImageTextDetailsUI details = Robolectric.buildActivity(ImageTextDetailsUI.class, shadowOf(ui).getNextStartedActivity()).setup().get();
+        final ListView shown = (ListView) details.findViewById(R.id.lv_listview);
+        assertEquals(pictures.length, shown.getAdapter().getCount());
+        assertEquals(pictures[1], shown.getAdapter().getItem(1));
+        final ImageView picture = (ImageView) shown.getAdapter().getView(0, null, shown).findViewById(R.id.iv_image);
+        ServerRule.await(() -> picture.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) picture.getDrawable()).getBitmap().getHeight() == 400);
+        // its buy button has no action in the code: nothing opens and the screen stays
+        details.findViewById(R.id.tv_buy_now).performClick();
+        assertNull(shadowOf(details).getNextStartedActivity());
+        assertFalse(details.isFinishing());
 
+        // the period's link and title, to WeChat moments (title = the text) and to QQ (posted after the click)
+        WXAPIFactory.sentReqs.clear();
+        Tencent.qqShares.clear();
+        String link = "http://www.shop.example/webapp/index.php?mod=recommend&back=goods_info&viebuy_id=1&curr_num=2";
+        String title = "下载七号夺宝，一元抢" + net.server.catalog.goods("1").name + "！";
+        share(ui, R.id.rl_wx_pyq);
+        SendMessageToWX.Req wx = (SendMessageToWX.Req) WXAPIFactory.sentReqs.get(0);
+        assertEquals(1, wx.scene);
+        assertEquals(title, wx.message.title);
+        assertEquals(link, ((WXWebpageObject) wx.message.mediaObject).webpageUrl);
+        share(ui, R.id.rl_qq_friend);
+        assertEquals(link, Tencent.qqShares.get(0).getString(QQShare.SHARE_TO_QQ_TARGET_URL));
+        assertEquals(title, Tencent.qqShares.get(0).getString(QQShare.SHARE_TO_QQ_SUMMARY));
+    }
+
+    /** Opens the share pop of the screen and chooses a target. */
+    private static void share(Activity ui, int target) {
         ui.findViewById(R.id.tv_share).performClick();
-        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(pop.isShowing());
+        pop.getContentView().findViewById(target).performClick();
+        ShadowLooper.idleMainLooper();
     }
 }

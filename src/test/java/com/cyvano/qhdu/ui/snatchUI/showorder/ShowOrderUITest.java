@@ -2,11 +2,17 @@ package com.cyvano.qhdu.ui.snatchUI.showorder;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cyvano.qhdu.R;
 import com.cyvano.qhdu.ServerRule;
 import com.cyvano.qhdu.Shopper;
+import com.sina.weibo.sdk.api.WebpageObject;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -18,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import shopserver.Records;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +65,26 @@ public class ShowOrderUITest {
         assertEquals("很好用", ((TextView) detail.findViewById(R.id.tv_details_content)).getText().toString());
         assertEquals(3, ((ListView) detail.findViewById(R.id.lv_show_img)).getAdapter().getCount());
 
+        // the show order's link and text, to a WeChat friend and to Weibo
+        WXAPIFactory.sentReqs.clear();
+        WeiboShareSDK.sentRequests.clear();
+        String link = "http://www.shop.example/webapp/index.php?mod=recommend&back=share_info&share_id=" + records.shares.get(0).id;
+        String content = "只花了20元，就买到了小米手环。";
+        share(detail, R.id.rl_wx_friend);
+        SendMessageToWX.Req wx = (SendMessageToWX.Req) WXAPIFactory.sentReqs.get(0);
+        assertEquals(0, wx.scene);
+        assertEquals(content, wx.message.description);
+        assertEquals(link, ((WXWebpageObject) wx.message.mediaObject).webpageUrl);
+        share(detail, R.id.rl_xl_wb);
+        WebpageObject wb = (WebpageObject) WeiboShareSDK.sentRequests.get(0).message.mediaObject;
+        assertEquals(link, wb.actionUrl);
+        assertEquals(content, wb.description);
+    }
+
+    private static void share(ShowOrderDetailsUI detail, int target) {
         detail.findViewById(R.id.tv_share).performClick();
-        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(pop.isShowing());
+        pop.getContentView().findViewById(target).performClick();
     }
 }
