@@ -1,55 +1,10 @@
 package com.cyvano.qhdu.beans;
 
 /**
- * 他人中心：晒单
+ * 他人中心：晒单（与晒单列表的一条相同，图片字段名为 img_detali）
  */
-public class OtherShowOrderBean {
-    private String id;
-    private String user_id;
-    private String nickname;
-    private String pic;
-    private String title;
-    private String content;
-    private String goods_name;
-    private String current_num;
-    private String addtime;
+public class OtherShowOrderBean extends ShowOrderBean {
     private String[] img_detali;
-
-    public String getId() {
-        return id;
-    }
-
-    public String getUser_id() {
-        return user_id;
-    }
-
-    public String getNickname() {
-        return nickname;
-    }
-
-    public String getPic() {
-        return pic;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getContent() {
-        return content;
-    }
-
-    public String getGoods_name() {
-        return goods_name;
-    }
-
-    public String getCurrent_num() {
-        return current_num;
-    }
-
-    public String getAddtime() {
-        return addtime;
-    }
 
     public String[] getImg_detali() {
         return img_detali;
