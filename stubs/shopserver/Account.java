@@ -47,6 +47,7 @@ public class Account {
     Account(ShopServer server) {
         this.server = server;
         this.store = server.store;
+        server.page("/download.html", "下载客户端", "<p><a href=\"/download/qhdb.apk\">下载安装包</a></p>");
         register(server);
     }
 

@@ -158,6 +158,7 @@ public class Catalog {
             banners.add(Draw.map("id", i + 1, "title", news[i][0],
                     "pic", Pictures.make(store, "/uploads/focus/" + (i + 1) + ".png", 320, 160, newsColours[i]),
                     "url", "http://www.shop.example" + news[i][1]));
+            server.page(news[i][1], news[i][0], "<p>" + news[i][0] + "，详见活动规则。</p>");
         }
         records = new Records(this);
         cart = new Cart(this);

@@ -151,7 +151,7 @@ public class ShopServer {
             byte[] body = readAll(ex.getRequestBody());
             if (!path.endsWith("/service/index.php")) {
                 byte[] file = store.file(path);
-                send(ex, file == null ? 404 : 200, file == null ? new byte[0] : file, "image/png");
+                send(ex, file == null ? 404 : 200, file == null ? new byte[0] : file, typeOf(path));
                 return;
             }
             Call call = new Call(this);
@@ -186,6 +186,23 @@ public class ShopServer {
         } catch (RuntimeException e) {
             e.printStackTrace();
             send(ex, 500, new byte[0], "text/plain");
+        }
+    }
+
+    /** The content type of a stored file, from its name. */
+    private static String typeOf(String path) {
+        if (path.endsWith(".html")) return "text/html; charset=utf-8";
+        if (path.endsWith(".apk")) return "application/vnd.android.package-archive";
+        return "image/png";
+    }
+
+    /** Stores a plain HTML page with the title and the body's HTML. */
+    void page(String path, String title, String body) {
+        try {
+            store.file(path, ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
+                    + title + "</h1>" + body + "</body></html>").getBytes("UTF-8"));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -71,7 +71,7 @@ public class HomeListFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void sortDate(SortData bean) {
-        if (gv_adapter != null) {
+        if (gv_adapter != null && isVisible) {
             int length = 0;
             if (totalLists == null) {
                 length = 0;

@@ -29,11 +29,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Scanner;
 
 import shopserver.Cart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +63,12 @@ public class SnatchFTest {
         return ((TextView) grid.getAdapter().getView(row, null, grid).findViewById(R.id.home_renqi_content)).getText().toString();
     }
 
+    private static List<String> names(GridView grid) {
+        List<String> names = new ArrayList<>();
+        for (int row = 0; row < grid.getAdapter().getCount(); row++) names.add(name(grid, row));
+        return names;
+    }
+
     @Test
     public void homeShowsBannersAndTheSortedGoodsAndItsEntries() throws Exception {
         new Shopper(net.server, "甲", 50).buy(3, 2);
@@ -64,17 +77,22 @@ public class SnatchFTest {
         ServerRule.await(() -> grid(pages, 0).getAdapter().getCount() == 10);
         assertEquals("联想笔记本", name(grid(pages, 0), 0));
 
-        // 加载更多：滚到底部显示其余的商品
-        SScrollView scroll = (SScrollView) main.findViewById(R.id.home_scrollView);
-        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
-        ServerRule.await(() -> grid(pages, 0).getAdapter().getCount() == 12);
+        List<String> renqi = names(grid(pages, 0));
 
-        // 总需：先降序，再点一次升序
+        // 总需：先降序，再点一次升序；只排总需这一页
         main.findViewById(R.id.rl_current).performClick();
         ServerRule.await(() -> pages.getCurrentItem() == 3);
         assertEquals("联想笔记本", name(grid(pages, 3), 0));
         main.findViewById(R.id.rl_current).performClick();
         ServerRule.await(() -> name(grid(pages, 3), 0).equals("小米手环"));
+        assertEquals(renqi, names(grid(pages, 0)));
+
+        // 加载更多：回到人气，滚到底部显示其余的商品，没有重复
+        main.findViewById(R.id.rl_rq).performClick();
+        SScrollView scroll = (SScrollView) main.findViewById(R.id.home_scrollView);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        ServerRule.await(() -> grid(pages, 0).getAdapter().getCount() == 12);
+        assertEquals(12, new HashSet<>(names(grid(pages, 0))).size());
 
         // 横幅打开网页
         ViewPager banners = (ViewPager) main.findViewById(R.id.snatch_viewPager);
@@ -86,6 +104,11 @@ public class SnatchFTest {
         WebActivity page = Robolectric.buildActivity(WebActivity.class, web).setup().get();
         assertEquals(web.getStringExtra("title"), ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(web.getStringExtra("url"), shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+        HttpURLConnection news = (HttpURLConnection) new URL(web.getStringExtra("url")).openConnection();
+        assertEquals("text/html; charset=utf-8", news.getContentType());
+        try (InputStream in = news.getInputStream()) {
+            assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("<title>" + web.getStringExtra("title") + "</title>"));
+        }
 
         int[] entries = {R.id.ll_santch_classification, R.id.ll_santch_ten, R.id.ll_santch_showorder, R.id.ll_santch_problem, R.id.tv_snatch_search};
         Class<?>[] screens = {Classification.class, TenUI.class, ShowOrderUI.class, CommonProblemUI.class, SearchUI.class};

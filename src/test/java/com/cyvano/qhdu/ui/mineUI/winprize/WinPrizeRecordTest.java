@@ -3,11 +3,13 @@ package com.cyvano.qhdu.ui.mineUI.winprize;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.cyvano.qhdu.App;
@@ -103,8 +105,12 @@ public class WinPrizeRecordTest {
         ReleaseShowOrderUI release = Robolectric.buildActivity(ReleaseShowOrderUI.class, shadowOf(sent).getNextStartedActivity()).setup().get();
         ((EditText) release.findViewById(R.id.et_show)).setText("手环到了");
         ((EditText) release.findViewById(R.id.et_content)).setText("很好用");
+        // 在320×470dp的屏幕上滚到底部，能点到加图片的格子
         GridView images = (GridView) release.findViewById(R.id.gv_gridview);
-        images.getAdapter().getView(0, null, images).findViewById(R.id.iv_image).performClick();
+        ScrollView form = (ScrollView) images.getParent().getParent();
+        form.scrollTo(0, form.getChildAt(0).getHeight());
+        assertTrue(images.getChildAt(0).getGlobalVisibleRect(new Rect()));
+        images.getChildAt(0).findViewById(R.id.iv_image).performClick();
         PopupWindow choose = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         choose.getContentView().findViewById(R.id.tv_xiangce).performClick();
         Intent album = shadowOf(release).getNextStartedActivityForResult().intent;
