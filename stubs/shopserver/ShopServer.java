@@ -12,6 +12,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -198,12 +199,8 @@ public class ShopServer {
 
     /** Stores a plain HTML page with the title and the body's HTML. */
     void page(String path, String title, String body) {
-        try {
-            store.file(path, ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
-                    + title + "</h1>" + body + "</body></html>").getBytes("UTF-8"));
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        store.file(path, ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
+                + title + "</h1>" + body + "</body></html>").getBytes(StandardCharsets.UTF_8));
     }
 
     private static Map<String, Object> refusal(String code, String message) {
