@@ -75,7 +75,8 @@ public class WinPrizeRecordTest {
         shadowOf(rows).performItemClick(0);
         WinningRecordDetails details = Robolectric.buildActivity(WinningRecordDetails.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
-        ServerRule.await(() -> details.findViewById(R.id.rl_update_address).getVisibility() == View.VISIBLE);
+        ServerRule.await(() -> !text(details, R.id.tv_gray_luckly).isEmpty());
+        assertEquals(View.VISIBLE, details.findViewById(R.id.rl_update_address).getVisibility());
         assertEquals("幸运号码：" + win.period.luckCode, text(details, R.id.tv_gray_luckly));
 
         // 选地址，确认地址
