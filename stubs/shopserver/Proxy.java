@@ -25,7 +25,13 @@ import javax.net.ssl.SSLSocketFactory;
  */
 class Proxy {
     /** The shop's hosts the app names in https URLs. */
-    static final String HOSTS = "dns:www.shop.example,dns:www.lucky-shop.example";
+    static final String HOSTS = "dns:api.shop.example,dns:www.app-server.example,dns:www.app-service.example,"
+            + "dns:www.appserver.example,dns:www.cart-service.example,dns:www.flashshop.example,"
+            + "dns:www.lottery-shop.example,dns:www.lucky-shop.example,dns:www.mall.example,"
+            + "dns:www.prize-mall.example,dns:www.prize-service.example,"
+            + "dns:www.prize-shop.example,dns:www.prizeshop.example,dns:www.sample-shop.example,"
+            + "dns:www.server.example,dns:www.service-host.example,dns:www.shop-service.example,"
+            + "dns:www.shop.example";
     static final String PASSWORD = "shopserver";
 
     private final ServerSocket socket;

@@ -176,7 +176,7 @@ public class AnnounceGVAdapter extends BaseAdapter {
 		RequestParams params = new RequestParams();
 		params.put("viebuy_id", list.get(position).getViebuy_id());
 		params.put("current_num", list.get(position).getCurrent_num());
-		HttpUtils.get(context, "http://www.app-server.example/service/index.php?mod=getlucknum",
+		HttpUtils.get(context, "https://www.app-server.example/service/index.php?mod=getlucknum",
 				params, new JsonHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, JSONObject response) {

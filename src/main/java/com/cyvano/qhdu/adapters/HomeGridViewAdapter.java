@@ -135,7 +135,7 @@ public class HomeGridViewAdapter extends BaseAdapter {
 			}
 			params.put("name", list.get(position).getGoods_name());
 			params.put("price", list.get(position).getPrice());
-			HttpUtils.post(context, "http://www.app-server.example/service/index.php?mod=cart&act=add", params,
+			HttpUtils.post(context, "https://www.app-server.example/service/index.php?mod=cart&act=add", params,
 					new JsonHttpResponseHandler() {
 						@Override
 						public void onSuccess(int statusCode, Header[] headers,

@@ -132,7 +132,7 @@ public class SearchDetailAdapter extends BaseAdapter {
 			params.put("name", list.get(position).getGoods_name());
 			HttpUtils
 					.post(context,
-							"http://www.prizeshop.example/service/index.php?mod=cart&act=add",
+							"https://www.prizeshop.example/service/index.php?mod=cart&act=add",
 							params, new JsonHttpResponseHandler() {
 								@Override
 								public void onSuccess(int statusCode,

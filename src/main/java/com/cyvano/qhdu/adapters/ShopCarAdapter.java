@@ -153,7 +153,7 @@ public class ShopCarAdapter extends BaseSwipListAdapter {
         params.put("then_number", list.get(position).getThen_number());
         params.put("num", Integer.parseInt(list.get(position).getCategory_id()) == 1 ? 10 : 1);
         params.put("name", name);
-        HttpUtils.post(context, "http://www.shop.example/service/index.php?mod=cart&act=add", params, new JsonHttpResponseHandler() {
+        HttpUtils.post(context, "https://www.shop.example/service/index.php?mod=cart&act=add", params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, JSONObject jsonObject) {
                 try {
@@ -187,7 +187,7 @@ public class ShopCarAdapter extends BaseSwipListAdapter {
             params.put("token", token);
             params.put("viebuy_id", list.get(position).getViebuy_id());
             params.put("num", baseNum);
-            HttpUtils.post(context, "http://www.shop.example/service/index.php?mod=cart&act=sub", params, new JsonHttpResponseHandler() {
+            HttpUtils.post(context, "https://www.shop.example/service/index.php?mod=cart&act=sub", params, new JsonHttpResponseHandler() {
                 @Override
                 public void onSuccess(int i, Header[] headers, JSONObject jsonObject) {
                     try {
@@ -233,7 +233,7 @@ public class ShopCarAdapter extends BaseSwipListAdapter {
             params.put("viebuy_id", bean.getViebuy_id());
             params.put("num", num);
             params.put("then_number", bean.getThen_number());
-            HttpUtils.post(context, "http://www.shop.example/service/index.php?mod=cart&act=new", params, new JsonHttpResponseHandler() {
+            HttpUtils.post(context, "https://www.shop.example/service/index.php?mod=cart&act=new", params, new JsonHttpResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 }

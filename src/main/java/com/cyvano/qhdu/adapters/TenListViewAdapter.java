@@ -119,7 +119,7 @@ public class TenListViewAdapter extends BaseAdapter {
 		params.put("num", list.get(position).getCategory_id().equals("1") ? 10
 				: 1);
 		params.put("name", list.get(position).getGoods_name());
-		String url = "http://www.mall.example/service/index.php?mod=cart&act=add";
+		String url = "https://www.mall.example/service/index.php?mod=cart&act=add";
 		HttpUtils.post(context, url, params, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,

@@ -1,7 +1,7 @@
 package com.cyvano.qhdu.net;
 
 public class NetUrl {
-	public static final String BASE_URL = "http://www.appserver.example/service/index.php?mod=";
+	public static final String BASE_URL = "https://www.appserver.example/service/index.php?mod=";
 	public static final String DOMAIN = "http://www.appserver.example";
 	public static final String YYDB_DOMAIN = "http://www.appserver.example";
 	public static final String SHARE_URL = "https://www.baidu.com/";

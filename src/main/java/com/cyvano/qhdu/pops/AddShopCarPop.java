@@ -142,7 +142,7 @@ public class AddShopCarPop implements View.OnClickListener {
 		params.put("num", countNum);
 		params.put("name", bean.getGoods_name());
 		HttpUtils.post(context,
-				"http://api.shop.example/service/index.php?mod=cart&act=add",
+				"https://api.shop.example/service/index.php?mod=cart&act=add",
 				params, new JsonHttpResponseHandler() {
 					// 以JSON返回
 					@Override
@@ -177,7 +177,7 @@ public class AddShopCarPop implements View.OnClickListener {
 			params.put("then_number", bean.getCurrent_number());
 			params.put("num", countNum);
 			HttpUtils.post(context,
-					"http://api.shop.example/service/index.php?mod=cart&act=new",
+					"https://api.shop.example/service/index.php?mod=cart&act=new",
 					params, new JsonHttpResponseHandler() {
 						// 以JSON返回
 						@Override

@@ -70,7 +70,7 @@ public class ExitDengLuPop implements OnClickListener {
 		String token = app.getSP().getString("token", "");
 		RequestParams params = new RequestParams();
 		params.put("token", token);
-		HttpUtils.post(context,"http://www.prizeshop.example/service/index.php?mod=logout", params, new JsonHttpResponseHandler(){
+		HttpUtils.post(context,"https://www.prizeshop.example/service/index.php?mod=logout", params, new JsonHttpResponseHandler(){
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					JSONObject response) {

@@ -78,7 +78,7 @@ public class HomeWinPrizePop {
 			RequestParams params = new RequestParams();
 			params.put("token", token);
 			params.put("luckid", bean.getId());
-			HttpUtils.get(context, "http://www.prizeshop.example/service/index.php?mod=getluckuser&act=status", params, new JsonHttpResponseHandler(){
+			HttpUtils.get(context, "https://www.prizeshop.example/service/index.php?mod=getluckuser&act=status", params, new JsonHttpResponseHandler(){
 				
 				public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 					try {

@@ -437,7 +437,7 @@ public class MainUI extends BaseCUI implements RadioGroup.OnCheckedChangeListene
         } else if(checkEnvironment.equals("1")){
             RequestParams params = new RequestParams();
             params.put("token", token);
-            HttpUtils.post(context, "http://www.shop.example/service/index.php?mod=cart&act=num",
+            HttpUtils.post(context, "https://www.shop.example/service/index.php?mod=cart&act=num",
                     params, new JsonHttpResponseHandler() {
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -481,7 +481,7 @@ public class MainUI extends BaseCUI implements RadioGroup.OnCheckedChangeListene
         if(!token.equals("")){
             RequestParams params = new RequestParams();
             params.put("token",token);
-            HttpUtils.get(context, "http://www.shop.example/service/index.php?mod=getluckuser", params,
+            HttpUtils.get(context, "https://www.shop.example/service/index.php?mod=getluckuser", params,
                     new JsonHttpResponseHandler() {
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -553,7 +553,7 @@ public class MainUI extends BaseCUI implements RadioGroup.OnCheckedChangeListene
         String token = getToken();
         RequestParams params = new RequestParams();
         params.put("token", token);
-        HttpUtils.post(context, "http://www.shop.example/service/index.php?mod=member&act=msg",
+        HttpUtils.post(context, "https://www.shop.example/service/index.php?mod=member&act=msg",
                 params,new JsonHttpResponseHandler(){
                     @Override
                     public void onStart() {
@@ -603,7 +603,7 @@ public class MainUI extends BaseCUI implements RadioGroup.OnCheckedChangeListene
         params.put("source","ANDROID");
         // The version name is sent under the key "versionCode".
         params.put("versionCode", Utils.getUtils().getVersionName(context));
-        HttpUtils.get(context,"http://www.shop.example/service/index.php?mod=checkversion",params,
+        HttpUtils.get(context,"https://www.shop.example/service/index.php?mod=checkversion",params,
                 new JsonHttpResponseHandler(){
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {

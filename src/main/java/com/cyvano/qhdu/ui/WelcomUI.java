@@ -224,7 +224,7 @@ public class WelcomUI extends BaseUI {
 	 * 获取引导页的数据
 	 */
 	private void getGuideDatas() {
-		HttpUtils.get(context, "http://www.shop.example/service/index.php?mod=getstartpics",
+		HttpUtils.get(context, "https://www.shop.example/service/index.php?mod=getstartpics",
 				new JsonHttpResponseHandler() {
 
 					@Override

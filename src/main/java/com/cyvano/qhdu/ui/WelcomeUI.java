@@ -230,7 +230,7 @@ public class WelcomeUI extends BaseUI {
     }
 
     private void getGuideDatas() {
-        HttpUtils.get(context, "http://www.server.example/service/index.php?mod=getstartpics", new JsonHttpResponseHandler() {
+        HttpUtils.get(context, "https://www.server.example/service/index.php?mod=getstartpics", new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
@@ -259,7 +259,7 @@ public class WelcomeUI extends BaseUI {
     }
 
     private void checkEnvironment() {
-    	HttpUtils.get(context, "http://www.server.example/service/index.php?mod=checkEnvironment1", new JsonHttpResponseHandler(){
+    	HttpUtils.get(context, "https://www.server.example/service/index.php?mod=checkEnvironment1", new JsonHttpResponseHandler(){
     		@Override
     		public void onSuccess(int statusCode, Header[] headers,
     				JSONObject response) {

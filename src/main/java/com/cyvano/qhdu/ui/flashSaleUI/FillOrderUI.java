@@ -311,7 +311,7 @@ public class FillOrderUI extends BaseUI implements View.OnClickListener {
         params.put("cgid", cgid);
         params.put("token", getToken());
         HttpUtils.get(context,
-                "http://www.shop.example/service/index.php?mod=getconvert_goodsorder_byid"
+                "https://www.shop.example/service/index.php?mod=getconvert_goodsorder_byid"
                 , params, new JsonHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -404,7 +404,7 @@ public class FillOrderUI extends BaseUI implements View.OnClickListener {
             params.put("paytype", payType);
             params.put("money", needs_money); //要支付的费用
             HttpUtils.post(context,
-                    "http://www.shop.example/service/index.php?mod=nowbuygoods"
+                    "https://www.shop.example/service/index.php?mod=nowbuygoods"
                     , params, new JsonHttpResponseHandler() {
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -523,7 +523,7 @@ public class FillOrderUI extends BaseUI implements View.OnClickListener {
             params.put("paytype", 4); //4为金币全额支付
             params.put("money", 0); //要支付的费用
             HttpUtils.post(context,
-                    "http://www.shop.example/service/index.php?mod=goldbuycgoods"
+                    "https://www.shop.example/service/index.php?mod=goldbuycgoods"
                     , params, new JsonHttpResponseHandler() {
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, JSONObject response) {

@@ -329,7 +329,7 @@ public class FlashSaleF extends BaseFragment implements View.OnClickListener {
 	 * 获取抢购的时间段
 	 */
 	private void loadTitleTime() {
-		HttpUtils.get(context, "http://www.flashshop.example/service/index.php?mod=getbuytime", new JsonHttpResponseHandler() {
+		HttpUtils.get(context, "https://www.flashshop.example/service/index.php?mod=getbuytime", new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				try {
@@ -441,7 +441,7 @@ public class FlashSaleF extends BaseFragment implements View.OnClickListener {
 	private void loadData(final String id) {
 		RequestParams params = new RequestParams();
 		params.put("buytime_id", id);
-		HttpUtils.get(context, "http://www.flashshop.example/service/index.php?mod=getconvert_goods_byid", params, new JsonHttpResponseHandler() {
+		HttpUtils.get(context, "https://www.flashshop.example/service/index.php?mod=getconvert_goods_byid", params, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				try {

@@ -87,7 +87,7 @@ public class HistoryOrderUI extends BaseUI {
 		String token = app.getSP().getString("token", "");
 		RequestParams params = new RequestParams();
 		params.put("token", token);
-		HttpUtils.get(context, "http://www.shop-service.example/service/index.php?mod=order", params, new JsonHttpResponseHandler() {
+		HttpUtils.get(context, "https://www.shop-service.example/service/index.php?mod=order", params, new JsonHttpResponseHandler() {
 			@Override
 			public void onStart() {
 				Utils.getUtils().showProgressDialog(context);

@@ -293,7 +293,7 @@ public class MineF extends BaseFragment implements View.OnClickListener{
 		String token = getToken();
 		RequestParams params = new RequestParams();
 		params.put("token", token);
-		HttpUtils.get(context,"http://www.shop-service.example/service/index.php?mod=member&act=msg",params, new JsonHttpResponseHandler() {
+		HttpUtils.get(context,"https://www.shop-service.example/service/index.php?mod=member&act=msg",params, new JsonHttpResponseHandler() {
 			@Override
 			public void onStart(){
 				Utils.getUtils().showProgressDialog(context);
@@ -360,7 +360,7 @@ public class MineF extends BaseFragment implements View.OnClickListener{
 		RequestParams params = new RequestParams();
 		String token = getToken();
 		params.put("token", token);
-		HttpUtils.get(context, "http://www.shop-service.example/service/index.php?mod=txgold", params, new JsonHttpResponseHandler() {
+		HttpUtils.get(context, "https://www.shop-service.example/service/index.php?mod=txgold", params, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					JSONObject response) {

@@ -82,7 +82,7 @@ public class RechargeRecord extends BaseUI implements View.OnClickListener {
 	private void loadData(){
 		RequestParams params = new RequestParams();
 		params.put("token", getToken());
-		HttpUtils.get(context, "http://www.shop-service.example/service/index.php?mod=payment", params, new JsonHttpResponseHandler(){
+		HttpUtils.get(context, "https://www.shop-service.example/service/index.php?mod=payment", params, new JsonHttpResponseHandler(){
 			@Override
 			public void onStart(){
 				Utils.getUtils().showProgressDialog(context);

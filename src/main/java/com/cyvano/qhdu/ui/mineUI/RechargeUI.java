@@ -171,7 +171,7 @@ public class RechargeUI extends BaseUI implements View.OnClickListener {
         params.put("token", getToken());
         params.put("type", 2);
         params.put("money", adapter.getMoneyCount()); // 充值金额
-        HttpUtils.get(context, "http://www.shop.example/service/index.php?mod=wxpay", params,
+        HttpUtils.get(context, "https://www.shop.example/service/index.php?mod=wxpay", params,
                 new JsonHttpResponseHandler() {
                     @Override
                     public void onStart() {
@@ -260,7 +260,7 @@ public class RechargeUI extends BaseUI implements View.OnClickListener {
         params.put("token", getToken());
         params.put("type", 2);
         params.put("money", adapter.getMoneyCount()); // 充值金额
-        HttpUtils.post(context, "http://www.shop.example/service/index.php?mod=alipay", params,
+        HttpUtils.post(context, "https://www.shop.example/service/index.php?mod=alipay", params,
                 new JsonHttpResponseHandler() {
 
                     @Override
@@ -352,7 +352,7 @@ public class RechargeUI extends BaseUI implements View.OnClickListener {
         params.put("token", getToken());
         params.put("type", 2);
         params.put("money", adapter.getMoneyCount()); // 充值金额
-        HttpUtils.post(context, "http://www.shop.example/service/index.php?mod=ylpay", params,
+        HttpUtils.post(context, "https://www.shop.example/service/index.php?mod=ylpay", params,
                 new JsonHttpResponseHandler() {
 
                     @Override

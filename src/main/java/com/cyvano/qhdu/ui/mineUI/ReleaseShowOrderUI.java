@@ -215,7 +215,7 @@ public class ReleaseShowOrderUI extends BaseUI implements View.OnClickListener {
                 params.put("content", et_content.getText());
                 try {
                     params.put("pics" + "[]", loadFilse());
-                    HttpUtils.post(context, "http://www.shop.example/service/index.php?mod=share&act=add",
+                    HttpUtils.post(context, "https://www.shop.example/service/index.php?mod=share&act=add",
                             params, new JsonHttpResponseHandler() {
                                 @Override
                                 public void onStart() {

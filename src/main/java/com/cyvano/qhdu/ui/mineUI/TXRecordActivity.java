@@ -76,7 +76,7 @@ public class TXRecordActivity extends BaseUI implements View.OnClickListener, Pu
 		if (!TextUtils.isEmpty(getToken())) {
 			RequestParams params = new RequestParams();
 			params.put("token", getToken());
-			HttpUtils.get(context, "http://www.app-service.example/service/index.php?mod=submitlog", params,
+			HttpUtils.get(context, "https://www.app-service.example/service/index.php?mod=submitlog", params,
 					new JsonHttpResponseHandler() {
 						@Override
 						public void onSuccess(int statusCode, Header[] headers,

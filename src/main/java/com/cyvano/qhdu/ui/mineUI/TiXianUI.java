@@ -90,7 +90,7 @@ public class TiXianUI extends BaseUI implements View.OnClickListener {
 				RequestParams params = new RequestParams();
 				params.put("token", getToken());
 				params.put("count", et_gold);
-				HttpUtils.post(context, "http://www.app-service.example/service/index.php?mod=addgoldsubmitbyuser", params,
+				HttpUtils.post(context, "https://www.app-service.example/service/index.php?mod=addgoldsubmitbyuser", params,
 						new JsonHttpResponseHandler() {
 							@Override
 							public void onSuccess(int statusCode, Header[] headers,

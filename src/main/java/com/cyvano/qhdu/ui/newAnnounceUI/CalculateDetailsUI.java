@@ -89,7 +89,7 @@ public class CalculateDetailsUI extends BaseUI {
 		params.put("curr_num", curr_num);
 		HttpUtils
 				.get(context,
-						"http://www.prize-service.example/service/index.php?mod=sumdetail",
+						"https://www.prize-service.example/service/index.php?mod=sumdetail",
 						params, new JsonHttpResponseHandler() {
 							@Override
 							public void onStart() {
@@ -174,7 +174,7 @@ public class CalculateDetailsUI extends BaseUI {
 		params.put("current_number", curr_num);
 		HttpUtils
 				.get(context,
-						"http://www.prize-service.example/service/index.php?mod=getluckcode_log",
+						"https://www.prize-service.example/service/index.php?mod=getluckcode_log",
 						params, new JsonHttpResponseHandler() {
 							@Override
 							public void onSuccess(int statusCode,

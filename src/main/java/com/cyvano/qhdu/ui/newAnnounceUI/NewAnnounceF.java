@@ -107,7 +107,7 @@ public class NewAnnounceF extends BaseFragment implements PullToRefreshLayout.On
 		params.put("pageSize", pagesize);
 		params.put("pageNumber", pagenumber);
 		HttpUtils.get(context,
-				"http://www.prize-service.example/service/index.php?mod=new", params,
+				"https://www.prize-service.example/service/index.php?mod=new", params,
 				new JsonHttpResponseHandler() {
 					@Override
 					public void onStart() {

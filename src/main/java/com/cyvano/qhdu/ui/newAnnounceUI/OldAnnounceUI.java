@@ -89,7 +89,7 @@ public class OldAnnounceUI extends BaseUI {
 		params.put("vid", vid);
 		params.put("curr_num", number);
 		HttpUtils.get(context,
-				"http://www.shop.example/service/index.php?mod=past",
+				"https://www.shop.example/service/index.php?mod=past",
 				params, new JsonHttpResponseHandler() {
 					@Override
 					public void onStart() {

@@ -251,7 +251,7 @@ public class OtherPersonCenterUI extends BaseUI implements View.OnClickListener 
 	 * 获取获奖记录列表
 	 */
 	private void loadWinnerData() {
-		HttpUtils.get(context, "http://www.shop.example/service/index.php?mod=otheruser&act=luck",
+		HttpUtils.get(context, "https://www.shop.example/service/index.php?mod=otheruser&act=luck",
 				params, new JsonHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
@@ -283,7 +283,7 @@ public class OtherPersonCenterUI extends BaseUI implements View.OnClickListener 
 	/** 获取抢宝记录列表 */
 	private void loadGrayRecordData() {
 		HttpUtils.get(context,
-				"http://www.shop.example/service/index.php?mod=otheruser",
+				"https://www.shop.example/service/index.php?mod=otheruser",
 				params, new JsonHttpResponseHandler() {
 					@Override
 					public void onStart() {
@@ -330,7 +330,7 @@ public class OtherPersonCenterUI extends BaseUI implements View.OnClickListener 
 	/** 获取晒单记录列表 */
 	private void loadShowOrderData() {
 		HttpUtils.get(context,
-				"http://www.shop.example/service/index.php?mod=otheruser&act=saidan",
+				"https://www.shop.example/service/index.php?mod=otheruser&act=saidan",
 				params, new JsonHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,

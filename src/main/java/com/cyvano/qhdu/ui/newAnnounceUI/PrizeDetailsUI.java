@@ -464,7 +464,7 @@ public class PrizeDetailsUI extends BaseUI implements View.OnClickListener ,OnPr
         String token = app.getSP().getString("token", "");
         RequestParams params = new RequestParams();
         params.put("token", token);
-        HttpUtils.post(context, "http://www.lottery-shop.example/service/index.php?mod=cart&act=num", params, new JsonHttpResponseHandler() {
+        HttpUtils.post(context, "https://www.lottery-shop.example/service/index.php?mod=cart&act=num", params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
@@ -497,7 +497,7 @@ public class PrizeDetailsUI extends BaseUI implements View.OnClickListener ,OnPr
         params.put("token", getToken());
         params.put("viebuy_id", id + "");
         params.put("curr_num", num + "");
-        HttpUtils.get(context, "http://www.lottery-shop.example/service/index.php?mod=new&act=detail", params, new JsonHttpResponseHandler() {
+        HttpUtils.get(context, "https://www.lottery-shop.example/service/index.php?mod=new&act=detail", params, new JsonHttpResponseHandler() {
 
             @Override
             public void onStart() {
@@ -592,7 +592,7 @@ public class PrizeDetailsUI extends BaseUI implements View.OnClickListener ,OnPr
             params.put("curr_num", num + "");
             params.put("pageSize", 10);
             params.put("pageNumber", pageNumber);
-            HttpUtils.get(context, "http://www.lottery-shop.example/service/index.php?mod=new&act=buydetail", params, new JsonHttpResponseHandler() {
+            HttpUtils.get(context, "https://www.lottery-shop.example/service/index.php?mod=new&act=buydetail", params, new JsonHttpResponseHandler() {
                 @Override
                 public void onStart() {
                     Utils.getUtils().showProgressDialog(context);
@@ -723,7 +723,7 @@ public class PrizeDetailsUI extends BaseUI implements View.OnClickListener ,OnPr
         params.put("viebuy_id", id);
         params.put("current_num", bean.getCurrent_number());
 
-        HttpUtils.get(context, "http://www.lottery-shop.example/service/index.php?mod=getlucknum", params,
+        HttpUtils.get(context, "https://www.lottery-shop.example/service/index.php?mod=getlucknum", params,
 
                 new JsonHttpResponseHandler() {
                     @Override

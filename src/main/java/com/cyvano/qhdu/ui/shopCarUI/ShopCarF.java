@@ -227,7 +227,7 @@ public class ShopCarF extends BaseFragment implements View.OnClickListener, OnUp
 		} else {
 			RequestParams params = new RequestParams();
 			params.put("token", token);
-			HttpUtils.get(context, "http://www.cart-service.example/service/index.php?mod=cart", params,
+			HttpUtils.get(context, "https://www.cart-service.example/service/index.php?mod=cart", params,
 					new JsonHttpResponseHandler() {
 						@Override
 						public void onStart() {
@@ -279,7 +279,7 @@ public class ShopCarF extends BaseFragment implements View.OnClickListener, OnUp
 		RequestParams params = new RequestParams();
 		params.put("token", getToken());
 		params.put("viebuy_id", shopCar_list.get(position).getViebuy_id());
-		HttpUtils.post(context, "http://www.cart-service.example/service/index.php?mod=cart&act=del", params,
+		HttpUtils.post(context, "https://www.cart-service.example/service/index.php?mod=cart&act=del", params,
 				new JsonHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -370,7 +370,7 @@ public class ShopCarF extends BaseFragment implements View.OnClickListener, OnUp
 			params.put("viebuy_id", bean.getViebuy_id());
 			params.put("num", bean.getNum());
 			params.put("then_number", bean.getThen_number());
-			HttpUtils.post(context, "http://www.cart-service.example/service/index.php?mod=cart&act=new", params,
+			HttpUtils.post(context, "https://www.cart-service.example/service/index.php?mod=cart&act=new", params,
 					new JsonHttpResponseHandler() {
 						@Override
 						public void onSuccess(int statusCode, Header[] headers, JSONObject response) {

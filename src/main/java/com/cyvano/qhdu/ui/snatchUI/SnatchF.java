@@ -528,7 +528,7 @@ public class SnatchF extends BaseFragment implements View.OnClickListener, Swipe
         String token = app.getSP().getString("token", "");
         RequestParams params = new RequestParams();
         params.put("token", token);
-        HttpUtils.post(context, "http://www.sample-shop.example/service/index.php?mod=home", params, new JsonHttpResponseHandler() {
+        HttpUtils.post(context, "https://www.sample-shop.example/service/index.php?mod=home", params, new JsonHttpResponseHandler() {
             @Override
             public void onStart() {
             }

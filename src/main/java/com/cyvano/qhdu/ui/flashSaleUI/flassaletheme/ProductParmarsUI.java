@@ -91,7 +91,7 @@ public class ProductParmarsUI extends BaseUI implements View.OnClickListener {
 		if (id != null) {
 			RequestParams params = new RequestParams();
 			params.put("cgid", id);
-			HttpUtils.get(context, "http://www.shop.example/service/index.php?mod=getparambycgid", params,
+			HttpUtils.get(context, "https://www.shop.example/service/index.php?mod=getparambycgid", params,
 					new JsonHttpResponseHandler() {
 						@Override
 						public void onSuccess(int statusCode, Header[] headers,

@@ -177,7 +177,7 @@ public class ShopDetails extends BaseUI implements View.OnClickListener,
 			if (id != null) {
 				RequestParams params = new RequestParams();
 				params.put("cgid", id);
-				HttpUtils.get(context, "http://www.shop.example/service/index.php?mod=getcongoodsinfo_byid", params,
+				HttpUtils.get(context, "https://www.shop.example/service/index.php?mod=getcongoodsinfo_byid", params,
 						new JsonHttpResponseHandler() {
 							@Override
 							public void onSuccess(int statusCode,

@@ -106,7 +106,7 @@ public class NotificationUI extends BaseUI implements View.OnClickListener {
 		params.put("token", getToken());
 		params.put("pagesize", 50);
 		params.put("pageNumber", pageNumber);
-		HttpUtils.get(context, "http://www.app-service.example/service/index.php?mod=systemmsg", params,
+		HttpUtils.get(context, "https://www.app-service.example/service/index.php?mod=systemmsg", params,
 				new JsonHttpResponseHandler() {
 					@Override
 					public void onStart() {
@@ -149,7 +149,7 @@ public class NotificationUI extends BaseUI implements View.OnClickListener {
 			RequestParams params = new RequestParams();
 			params.put("token", getToken());
 			params.put("id", id);
-			HttpUtils.get(context, "http://www.app-service.example/service/index.php?mod=getsysmsg&act=status", params,
+			HttpUtils.get(context, "https://www.app-service.example/service/index.php?mod=getsysmsg&act=status", params,
 					new JsonHttpResponseHandler() {
 						@Override
 						public void onSuccess(int statusCode, Header[] headers,

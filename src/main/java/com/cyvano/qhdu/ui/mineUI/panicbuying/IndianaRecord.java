@@ -191,7 +191,7 @@ public class IndianaRecord extends BaseUI implements View.OnClickListener,
             params.put("type", type);//全部type为0，已公布type为2，待公布type为1
             params.put("pageSize", 10);
             params.put("pageNumber", pageNum);
-            HttpUtils.get(context, "http://www.shop.example/service/index.php?mod=myviewbuy", params,
+            HttpUtils.get(context, "https://www.shop.example/service/index.php?mod=myviewbuy", params,
                     new JsonHttpResponseHandler() {
                         @Override
                         public void onStart() {

@@ -223,7 +223,7 @@ public class SantchRecordUI extends BaseUI implements View.OnClickListener {
         params.put("pageNumber", totalPageSize);
         params.put("pageSize", pageSize);
         params.put("status", "0");
-        HttpUtils.post(context, "http://www.shop.example/service/index.php?mod=mycgoodslist", params, new JsonHttpResponseHandler() {
+        HttpUtils.post(context, "https://www.shop.example/service/index.php?mod=mycgoodslist", params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
@@ -253,7 +253,7 @@ public class SantchRecordUI extends BaseUI implements View.OnClickListener {
         params.put("pageNumber", loadOrderPageSize);
         params.put("status", 1);
         params.put("pageSize", pageSize);
-        HttpUtils.post(context, "http://www.shop.example/service/index.php?mod=mycgoodslist", params, new JsonHttpResponseHandler() {
+        HttpUtils.post(context, "https://www.shop.example/service/index.php?mod=mycgoodslist", params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
@@ -282,7 +282,7 @@ public class SantchRecordUI extends BaseUI implements View.OnClickListener {
         params.put("pageNumber", confirmPageSize);
         params.put("status", 2);
         params.put("pageSize", pageSize);
-        HttpUtils.post(context, "http://www.shop.example/service/index.php?mod=mycgoodslist", params, new JsonHttpResponseHandler() {
+        HttpUtils.post(context, "https://www.shop.example/service/index.php?mod=mycgoodslist", params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {

@@ -123,7 +123,7 @@ public class SearchNumUI extends BaseUI implements View.OnClickListener {
         if (bean != null) {
             RequestParams params = new RequestParams();
             params.put("carid", bean.getId());
-            HttpUtils.get(context, "http://www.shop.example/service/index.php?mod=myviewbuy&act=vbcode",
+            HttpUtils.get(context, "https://www.shop.example/service/index.php?mod=myviewbuy&act=vbcode",
                     params, new JsonHttpResponseHandler() {
                         @Override
                         public void onStart() {

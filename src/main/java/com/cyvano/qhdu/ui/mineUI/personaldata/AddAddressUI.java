@@ -187,7 +187,7 @@ public class AddAddressUI extends BaseUI implements View.OnClickListener,DatePic
 		params.put("districtid", districtId);
 		params.put("address", bean.getDetails());
 		params.put("is_default", default_flag);
-		String url = "http://www.service-host.example/service/index.php?mod=address&act=add";
+		String url = "https://www.service-host.example/service/index.php?mod=address&act=add";
 		HttpUtils.get(context, url, params, new JsonHttpResponseHandler(){
 			@Override
 			public void onStart() {
@@ -234,7 +234,7 @@ public class AddAddressUI extends BaseUI implements View.OnClickListener,DatePic
 		params.put("districtid", districtId);
 		params.put("address", bean.getDetails());
 		params.put("is_default", ""+default_flag);
-		String url = "http://www.service-host.example/service/index.php?mod=address&act=update";
+		String url = "https://www.service-host.example/service/index.php?mod=address&act=update";
 		HttpUtils.post(context, url, params, new JsonHttpResponseHandler(){
 			@Override
 			public void onStart() {
@@ -270,7 +270,7 @@ public class AddAddressUI extends BaseUI implements View.OnClickListener,DatePic
 		RequestParams params = new RequestParams();
 		params.put("token",token);
 		params.put("id",id);
-		String url = "http://www.service-host.example/service/index.php?mod=address&act=del";
+		String url = "https://www.service-host.example/service/index.php?mod=address&act=del";
 		HttpUtils.post(context, url, params, new JsonHttpResponseHandler(){
 			@Override
 			public void onStart() {

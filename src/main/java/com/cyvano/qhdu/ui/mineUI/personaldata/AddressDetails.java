@@ -115,7 +115,7 @@ public class AddressDetails extends BaseUI implements View.OnClickListener {
 		params.put("token",getToken());
 		params.put("pageNumber", pageNum);
 		params.put("pageSize", perPageCount);
-		String url = "http://www.service-host.example/service/index.php?mod=address";
+		String url = "https://www.service-host.example/service/index.php?mod=address";
 		HttpUtils.get(context, url, params, new JsonHttpResponseHandler(){
 			@Override
 			public void onStart() {

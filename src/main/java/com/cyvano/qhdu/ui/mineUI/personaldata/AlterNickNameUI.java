@@ -115,7 +115,7 @@ public class AlterNickNameUI extends BaseUI implements View.OnClickListener {
 		RequestParams params = new RequestParams();
 		params.put("token",getToken());
 		params.put("nickname",editText.getText().toString());
-		String url = "http://www.service-host.example/service/index.php?mod=member&act=update";
+		String url = "https://www.service-host.example/service/index.php?mod=member&act=update";
 		HttpUtils.post(context, url, params, new JsonHttpResponseHandler() {
 
 			@Override

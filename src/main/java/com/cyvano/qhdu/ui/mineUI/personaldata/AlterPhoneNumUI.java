@@ -131,7 +131,7 @@ public class AlterPhoneNumUI extends BaseUI implements View.OnClickListener {
             RequestParams params = new RequestParams();
             params.put("mobile", et_phoneNum.getText());
 
-            HttpUtils.post(context, "http://www.service-host.example/service/index.php?mod=getcode", params, new JsonHttpResponseHandler() {
+            HttpUtils.post(context, "https://www.service-host.example/service/index.php?mod=getcode", params, new JsonHttpResponseHandler() {
                 @Override
                 public void onStart() {
                     Utils.getUtils().showProgressDialog(context);
@@ -176,7 +176,7 @@ public class AlterPhoneNumUI extends BaseUI implements View.OnClickListener {
 
             final String mobile = et_phoneNum.getText().toString();
 
-            HttpUtils.post(context, "http://www.service-host.example/service/index.php?mod=bindmobile", params, new JsonHttpResponseHandler() {
+            HttpUtils.post(context, "https://www.service-host.example/service/index.php?mod=bindmobile", params, new JsonHttpResponseHandler() {
 
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {

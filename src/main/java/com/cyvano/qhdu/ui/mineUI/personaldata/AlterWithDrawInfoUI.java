@@ -204,7 +204,7 @@ public class AlterWithDrawInfoUI extends BaseUI implements View.OnClickListener 
         } else
             return;
 
-        HttpUtils.post(context, "http://www.service-host.example/service/index.php?mod=member&act=update", params, new JsonHttpResponseHandler() {
+        HttpUtils.post(context, "https://www.service-host.example/service/index.php?mod=member&act=update", params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {

@@ -274,7 +274,7 @@ public class PersonalDataUI extends BaseUI implements View.OnClickListener {
             RequestParams params = new RequestParams();
             params.put("token", getToken());
             params.put("pic", new File(Environment.getExternalStorageDirectory(), fileName));
-            HttpUtils.post(context, "http://www.shop.example/service/index.php?mod=member&act=update", params, new JsonHttpResponseHandler() {
+            HttpUtils.post(context, "https://www.shop.example/service/index.php?mod=member&act=update", params, new JsonHttpResponseHandler() {
                 @Override
                 public void onStart() {
                     Utils.getUtils().showProgressDialog(context);
@@ -308,7 +308,7 @@ public class PersonalDataUI extends BaseUI implements View.OnClickListener {
         params.put("token", getToken());
         try {
             params.put("pic", new File(Environment.getExternalStorageDirectory(), photoName));
-            HttpUtils.post(context, "http://www.shop.example/service/index.php?mod=member&act=update", params, new JsonHttpResponseHandler() {
+            HttpUtils.post(context, "https://www.shop.example/service/index.php?mod=member&act=update", params, new JsonHttpResponseHandler() {
                 @Override
                 public void onStart() {
                     Utils.getUtils().showProgressDialog(context);

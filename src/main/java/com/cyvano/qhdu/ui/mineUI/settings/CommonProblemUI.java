@@ -73,7 +73,7 @@ public class CommonProblemUI extends BaseUI implements View.OnClickListener {
         RequestParams params = new RequestParams();
         params.put("token", token);
 
-        HttpUtils.get(context, "http://www.shop.example/service/index.php?mod=question", params, new JsonHttpResponseHandler() {
+        HttpUtils.get(context, "https://www.shop.example/service/index.php?mod=question", params, new JsonHttpResponseHandler() {
             @Override
             public void onStart() {
                 Utils.getUtils().showProgressDialog(context);

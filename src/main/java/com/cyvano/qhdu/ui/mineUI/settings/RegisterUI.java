@@ -133,7 +133,7 @@ public class RegisterUI extends BaseUI implements View.OnClickListener {
         String mobile = et_mobile.getText().toString();
         params.put("mobile", mobile);
 
-        HttpUtils.post(context, "http://www.shop.example/service/index.php?mod=getcode", params, new JsonHttpResponseHandler() {
+        HttpUtils.post(context, "https://www.shop.example/service/index.php?mod=getcode", params, new JsonHttpResponseHandler() {
             @Override
             public void onStart() {
                 Utils.getUtils().showProgressDialog(context);
@@ -175,7 +175,7 @@ public class RegisterUI extends BaseUI implements View.OnClickListener {
             String code = et_code.getText().toString();
             params.put("code",code);
 
-            HttpUtils.post(context, "http://www.shop.example/service/index.php?mod=register", params, new JsonHttpResponseHandler() {
+            HttpUtils.post(context, "https://www.shop.example/service/index.php?mod=register", params, new JsonHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     try {

@@ -116,7 +116,7 @@ public class MakeSureAddress extends BaseUI implements View.OnClickListener {
 	private void getDefaultAddress() {
 		RequestParams params = new RequestParams();
 		params.put("token", getToken());
-		HttpUtils.get(context, "http://www.prize-mall.example/service/index.php?mod=address&act=default", params,
+		HttpUtils.get(context, "https://www.prize-mall.example/service/index.php?mod=address&act=default", params,
 				new JsonHttpResponseHandler() {
 
 					@Override
@@ -169,7 +169,7 @@ public class MakeSureAddress extends BaseUI implements View.OnClickListener {
 		RequestParams params = new RequestParams();
 		params.put("luckid", order_id);
 		params.put("addid", address_id);
-		HttpUtils.post(context, "http://www.prize-mall.example/service/index.php?mod=address&act=save", params,
+		HttpUtils.post(context, "https://www.prize-mall.example/service/index.php?mod=address&act=save", params,
 				new JsonHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,

@@ -108,7 +108,7 @@ public class PanicBuyingUI extends BaseUI implements View.OnClickListener {
 		RequestParams params = new RequestParams();
 		params.put("id", id);
 		params.put("token", getToken());
-		HttpUtils.post(context, "http://www.prize-mall.example/service/index.php?mod=getmycgoodsbyid",
+		HttpUtils.post(context, "https://www.prize-mall.example/service/index.php?mod=getmycgoodsbyid",
 				params, new JsonHttpResponseHandler() {
 
 					@Override

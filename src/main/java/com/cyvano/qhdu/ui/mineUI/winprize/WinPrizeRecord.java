@@ -109,7 +109,7 @@ public class WinPrizeRecord extends BaseUI implements View.OnClickListener {
 	private void loadData() {
 		RequestParams params = new RequestParams();
 		params.put("token", getToken());
-		HttpUtils.get(context, "http://www.prize-mall.example/service/index.php?mod=luck", params,
+		HttpUtils.get(context, "https://www.prize-mall.example/service/index.php?mod=luck", params,
 				new JsonHttpResponseHandler() {
 					@Override
 					public void onStart() {

@@ -157,7 +157,7 @@ public class WinningRecordDetails extends BaseUI implements View.OnClickListener
         RequestParams params = new RequestParams();
         params.put("token", getToken());
         params.put("luckid", id);
-        HttpUtils.get(context, "http://www.prize-shop.example/service/index.php?mod=luck&act=detail", params, new JsonHttpResponseHandler() {
+        HttpUtils.get(context, "https://www.prize-shop.example/service/index.php?mod=luck&act=detail", params, new JsonHttpResponseHandler() {
             @Override
             public void onStart() {
                 Utils.getUtils().showProgressDialog(context);
@@ -295,7 +295,7 @@ public class WinningRecordDetails extends BaseUI implements View.OnClickListener
         RequestParams params = new RequestParams();
         params.put("luckid", newBean.getId());
         params.put("addid", address_id);
-        HttpUtils.get(context, "http://www.prize-shop.example/service/index.php?mod=luck&act=save", params, new JsonHttpResponseHandler() {
+        HttpUtils.get(context, "https://www.prize-shop.example/service/index.php?mod=luck&act=save", params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
@@ -343,7 +343,7 @@ public class WinningRecordDetails extends BaseUI implements View.OnClickListener
             params.put("luckid", newBean.getId());
             params.put("addid", address_id);
 
-            HttpUtils.post(context, "http://www.prize-shop.example/service/index.php?mod=address&act=save", params, new JsonHttpResponseHandler() {
+            HttpUtils.post(context, "https://www.prize-shop.example/service/index.php?mod=address&act=save", params, new JsonHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     try {

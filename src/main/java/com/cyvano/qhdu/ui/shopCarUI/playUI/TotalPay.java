@@ -187,7 +187,7 @@ public class TotalPay extends BaseUI implements View.OnClickListener {
 		params.put("use_gold", gold);
 
 		HttpUtils.post(context,
-				"http://www.shop.example/service/index.php?mod=alipay", params,
+				"https://www.shop.example/service/index.php?mod=alipay", params,
 				new JsonHttpResponseHandler() {
 					@Override
 					public void onStart() {
@@ -274,7 +274,7 @@ public class TotalPay extends BaseUI implements View.OnClickListener {
 		params.put("token", getToken());
 
 		HttpUtils.get(context,
-				"http://www.shop.example/service/index.php?mod=countviewbuy",
+				"https://www.shop.example/service/index.php?mod=countviewbuy",
 				params, new JsonHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
@@ -320,7 +320,7 @@ public class TotalPay extends BaseUI implements View.OnClickListener {
 		params.put("money", prize);
 
 		HttpUtils.post(context,
-				"http://www.shop.example/service/index.php?mod=goldbuyviewgoods", params,
+				"https://www.shop.example/service/index.php?mod=goldbuyviewgoods", params,
 				new JsonHttpResponseHandler() {
 
 					@Override
@@ -363,7 +363,7 @@ public class TotalPay extends BaseUI implements View.OnClickListener {
 		params.put("use_gold", gold);
 
 		HttpUtils.post(context,
-				"http://www.shop.example/service/index.php?mod=ylpay", params,
+				"https://www.shop.example/service/index.php?mod=ylpay", params,
 				new JsonHttpResponseHandler() {
 					@Override
 					public void onStart() {
@@ -476,7 +476,7 @@ public class TotalPay extends BaseUI implements View.OnClickListener {
 		params.put("use_gold", gold);
 
 		HttpUtils.post(context,
-				"http://www.shop.example/service/index.php?mod=wxpay", params,
+				"https://www.shop.example/service/index.php?mod=wxpay", params,
 				new JsonHttpResponseHandler() {
 					@Override
 					public void onStart() {

@@ -76,7 +76,7 @@ public class Classification extends BaseUI implements View.OnClickListener {
         String token = app.getSP().getString("token", "");
         RequestParams params  = new RequestParams();
         params.put("token", token);
-        HttpUtils.get(context, "http://www.shop.example/service/index.php?mod=category", params, new JsonHttpResponseHandler(){
+        HttpUtils.get(context, "https://www.shop.example/service/index.php?mod=category", params, new JsonHttpResponseHandler(){
             @Override
             public void onStart() {
                 Utils.getUtils().showProgressDialog(context);

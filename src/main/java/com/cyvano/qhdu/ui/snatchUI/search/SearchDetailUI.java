@@ -92,7 +92,7 @@ public class SearchDetailUI extends BaseUI implements View.OnClickListener {
 
         RequestParams params  = new RequestParams();
         params.put("searchname", name);
-        HttpUtils.get(context, "http://www.shop.example/service/index.php?mod=search", params, new JsonHttpResponseHandler(){
+        HttpUtils.get(context, "https://www.shop.example/service/index.php?mod=search", params, new JsonHttpResponseHandler(){
             @Override
             public void onStart() {
                 Utils.getUtils().showProgressDialog(context);

@@ -84,7 +84,7 @@ public class TenUI extends BaseUI implements View.OnClickListener {
         RequestParams params = new RequestParams();
         // 没有分类时是十元专区（分类1）
         params.put("category_id", categoryId == null ? "1" : categoryId);
-        HttpUtils.get(context, "http://www.shop.example/service/index.php?mod=products", params, new JsonHttpResponseHandler() {
+        HttpUtils.get(context, "https://www.shop.example/service/index.php?mod=products", params, new JsonHttpResponseHandler() {
             @Override
             public void onStart() {
                 Utils.getUtils().showProgressDialog(context);

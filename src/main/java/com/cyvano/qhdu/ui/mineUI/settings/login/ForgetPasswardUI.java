@@ -337,7 +337,7 @@ public class ForgetPasswardUI extends BaseUI implements View.OnClickListener {
             params.put("password", et_newPassward.getText().toString());
             HttpUtils.post(
                     context,
-                    "http://www.shop.example/service/index.php?mod=resetpassword",
+                    "https://www.shop.example/service/index.php?mod=resetpassword",
                     params,
                     new JsonHttpResponseHandler() {
                         @Override
@@ -387,7 +387,7 @@ public class ForgetPasswardUI extends BaseUI implements View.OnClickListener {
         } else {
             RequestParams params = new RequestParams();
             params.put("mobile", mobile);
-            HttpUtils.post(context, "http://www.shop.example/service/index.php?mod=getcode", params, new JsonHttpResponseHandler() {
+            HttpUtils.post(context, "https://www.shop.example/service/index.php?mod=getcode", params, new JsonHttpResponseHandler() {
                 @Override
                 public void onStart() {
                     Utils.getUtils().showProgressDialog(context);

@@ -146,7 +146,7 @@ public class LoginUI extends BaseUI implements View.OnClickListener {
             params.put("passwd", et_passward.getText().toString());
 
             HttpUtils.post(context,
-                    "http://api.shop.example/service/index.php?mod=login", params, new JsonHttpResponseHandler() {
+                    "https://api.shop.example/service/index.php?mod=login", params, new JsonHttpResponseHandler() {
                         @Override
                         public void onStart() {
                             Utils.getUtils().showProgressDialog(context);
@@ -432,7 +432,7 @@ public class LoginUI extends BaseUI implements View.OnClickListener {
         }
 
         HttpUtils.get(context,
-                "http://api.shop.example/service/index.php?mod=oauth", params, new JsonHttpResponseHandler() {
+                "https://api.shop.example/service/index.php?mod=oauth", params, new JsonHttpResponseHandler() {
                     @Override
                     public void onStart() {
                         Utils.getUtils().showProgressDialog(context);
