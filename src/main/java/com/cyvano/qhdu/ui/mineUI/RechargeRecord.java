@@ -108,6 +108,7 @@ public class RechargeRecord extends BaseUI implements View.OnClickListener {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					listView.setEmptyView(emptyView);
 				}
 			}
 		});

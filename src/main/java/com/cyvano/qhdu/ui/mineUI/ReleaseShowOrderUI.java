@@ -135,7 +135,7 @@ public class ReleaseShowOrderUI extends BaseUI implements View.OnClickListener {
             adapter.notifyDataSetChanged();
         } else if (requestCode == 3 && resultCode == RESULT_OK) {
             Bitmap photo = (Bitmap) data.getParcelableExtra("data");
-            bitmaps.add(photo);
+            bitmaps.add(photo.copy(photo.getConfig(), false));
             imageStr.add(photoName);
             adapter.notifyDataSetChanged();
             photo.recycle();
@@ -189,9 +189,14 @@ public class ReleaseShowOrderUI extends BaseUI implements View.OnClickListener {
             @Override
             public void run() {
                 for (int i = lastCount; i < imageStr.size(); i++) {
-                    Bitmap bitmap = MyImageLoader.getInstance(2, MyImageLoader.Type.LIFO).getBitmapFromLruCache(
+                    final Bitmap bitmap = MyImageLoader.getInstance(2, MyImageLoader.Type.LIFO).getBitmapFromLruCache(
                             imageStr.get(i));
-                    bitmaps.add(bitmap);
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            bitmaps.add(bitmap);
+                        }
+                    });
                 }
                 mHandler.sendEmptyMessage(0);
             }

@@ -92,11 +92,19 @@ public class TXRecordActivity extends BaseUI implements View.OnClickListener, Pu
 									adapter.setList(list);
 									lv_listview.setEmptyView(emptyView);
 									rl_refresh.refreshFinish(0);
+								} else {
+									rl_refresh.refreshFinish(1);
 								}
 
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
+						}
+
+						@Override
+						public void onFailure(int statusCode, Header[] headers, Throwable throwable,
+								JSONObject errorResponse) {
+							rl_refresh.refreshFinish(1);
 						}
 					});
 		}

@@ -57,7 +57,8 @@ public class TiXianUITest {
         return shadowOf(main).getNextStartedActivity();
     }
 
-    private static void drag(View layout, float fromY, float toY) {
+    /** Drags a finger over the layout from fromY to toY (a pull down when toY is below). */
+    public static void drag(View layout, float fromY, float toY) {
         long down = SystemClock.uptimeMillis();
         layout.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, fromY, 0));
         for (int i = 1; i <= 10; i++) {
@@ -92,6 +93,9 @@ public class TiXianUITest {
         drag(pull, 350, 100);
         assertEquals(0, pull.getScrollY());
         assertEquals(2, list.getAdapter().getCount());
+        net.server.store.login(m.user); // signed in elsewhere: a refresh is refused and still finishes
+        drag(pull, 100, 350);
+        ServerRule.await(() -> pull.getScrollY() == 0);
     }
 
     @Test

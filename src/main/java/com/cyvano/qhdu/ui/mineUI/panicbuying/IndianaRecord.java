@@ -226,12 +226,38 @@ public class IndianaRecord extends BaseUI implements View.OnClickListener,
                                     listView.setEmptyView(emptyView);
                                     adapter.setList(mList);
                                     canLoadData = true;
+                                } else {
+                                    loadFailed(mList, pageNum);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         }
+
+                        @Override
+                        public void onFailure(int statusCode, Header[] headers, Throwable throwable,
+                                              JSONObject errorResponse) {
+                            loadFailed(mList, pageNum);
+                        }
                     });
+        }
+    }
+
+    /**
+     * 加载失败：收起刷新或加载，加载更多的页码退回
+     */
+    private void loadFailed(List<IndianaRecordBean> mList, int pageNum) {
+        if (pageNum == 1) {
+            ll_pullToRefresh.refreshFinish(1);
+        } else {
+            ll_pullToRefresh.loadmoreFinish(1);
+            if (mList == total_list) {
+                total_page--;
+            } else if (mList == wait_list) {
+                wait_page--;
+            } else {
+                announce_page--;
+            }
         }
     }
 

@@ -234,7 +234,9 @@ public class SantchRecordUI extends BaseUI implements View.OnClickListener {
                         }.getType();
                         list_total.addAll((Collection<SnatchRecordBean>) GSONUtils.parseJson(type, resultCode));
                         lv_listview.setEmptyView(emptyView);
-                        adapter.setList(list_total);
+                        if (list_statue == 1) {
+                            adapter.setList(list_total);
+                        }
                         adapter.notifyDataSetChanged();
                     }
                 } catch (JSONException e) {
@@ -263,7 +265,9 @@ public class SantchRecordUI extends BaseUI implements View.OnClickListener {
                         Type type = new TypeToken<List<SnatchRecordBean>>() {
                         }.getType();
                         list_load_order.addAll((Collection<SnatchRecordBean>) GSONUtils.parseJson(type, resultCode));
-                        adapter.setList(list_load_order);
+                        if (list_statue == 2) {
+                            adapter.setList(list_load_order);
+                        }
                         adapter.notifyDataSetChanged();
                     }
                 } catch (JSONException e) {
@@ -292,7 +296,9 @@ public class SantchRecordUI extends BaseUI implements View.OnClickListener {
                         Type type = new TypeToken<List<SnatchRecordBean>>() {
                         }.getType();
                         list_confirm.addAll((Collection<SnatchRecordBean>) GSONUtils.parseJson(type, resultCode));
-                        adapter.setList(list_confirm);
+                        if (list_statue == 3) {
+                            adapter.setList(list_confirm);
+                        }
                         adapter.notifyDataSetChanged();
                     }
                 } catch (JSONException e) {

@@ -184,6 +184,8 @@ public class MakeSureAddress extends BaseUI implements View.OnClickListener {
 										WinningRecordDetails.class);
 								intent.putExtra("id", order_id);
 								startActivity(intent);
+							} else {
+								makeText(message);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();

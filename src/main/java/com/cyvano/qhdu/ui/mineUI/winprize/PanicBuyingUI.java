@@ -153,13 +153,13 @@ public class PanicBuyingUI extends BaseUI implements View.OnClickListener {
 						+ object.getString("district")
 						+ object.getString("address"));
 			}
-			tv_name.setText(object.getString("name").equals("null") ? "数据异常"
+			tv_name.setText(object.optString("name", "null").equals("null") ? "数据异常"
 					: object.getString("name"));
 
-			tv_phone.setText(object.getString("phone").equals("null") ? "数据异常"
+			tv_phone.setText(object.optString("phone", "null").equals("null") ? "数据异常"
 					: object.getString("phone"));
 			tv_address
-					.setText(object.getString("province").equals("null") ? "数据异常"
+					.setText(object.optString("province", "null").equals("null") ? "数据异常"
 							: object.getString("province")
 									+ object.getString("city")
 									+ object.getString("district")

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.cyvano.qhdu.R;
 import com.cyvano.qhdu.ServerRule;
 import com.cyvano.qhdu.Shopper;
+import com.cyvano.qhdu.views.PullToRefreshLayout;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.cyvano.qhdu.ui.mineUI.TiXianUITest.drag;
 import static com.cyvano.qhdu.ui.newAnnounceUI.PrizeDetailsUITest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,5 +53,24 @@ public class IndianaRecordTest {
         ServerRule.await(() -> grid.getAdapter().getCount() == 3);
         assertEquals("10000005", grid.getAdapter().getItem(0).toString());
         assertEquals("10000007", grid.getAdapter().getItem(2).toString());
+    }
+
+    @Test
+    public void aRefusedLoadMoreIsFinishedAndLoadsTheSamePageAgain() throws Exception {
+        Shopper me = new Shopper(net.server, "甲", 50).signIn();
+        for (int i = 0; i < 11; i++) me.buy(1, 1);
+        IndianaRecord ui = Robolectric.setupActivity(IndianaRecord.class);
+        final ListView list = (ListView) ui.findViewById(R.id.lv_listview);
+        final PullToRefreshLayout pull = (PullToRefreshLayout) ui.findViewById(R.id.ll_pullToRefresh);
+        ServerRule.await(() -> list.getAdapter().getCount() == 10);
+        list.setSelection(9);
+        ServerRule.await(() -> !list.canScrollVertically(1));
+
+        net.server.store.login(me.user); // signed in elsewhere: the app's token is refused
+        drag(pull, 350, 100);
+        ServerRule.await(() -> pull.getScrollY() == 0);
+        me.signIn();
+        drag(pull, 350, 100);
+        ServerRule.await(() -> list.getAdapter().getCount() == 11 && pull.getScrollY() == 0);
     }
 }
