@@ -123,6 +123,9 @@ public class AddAddressUI extends BaseUI implements View.OnClickListener,DatePic
 		et_address_details.setText(getIntentString("details"));
 		et_phoneNum.setText(getIntentString("phone"));
 		tv_pca.setText(getIntentString("pca"));
+		isDefault = getIntent().getIntExtra("flag", 0) == 1;
+		default_flag = isDefault ? 1 : 0;
+		iv_switch.setBackgroundResource(isDefault ? R.drawable.switch_on : R.drawable.switch_off);
 	}
 
 

@@ -90,6 +90,7 @@ public class AddressDetails extends BaseUI implements View.OnClickListener {
 		intent.putExtra("phone", adapter.getItem(position).getPhone());
 		intent.putExtra("name", adapter.getItem(position).getName());
 		intent.putExtra("pca", adapter.getItem(position).getProvince()+adapter.getItem(position).getCity()+adapter.getItem(position).getDistrict());
+		intent.putExtra("flag", adapter.getItem(position).getFlag());
 	}
 
 	@Override

@@ -84,7 +84,7 @@ public class AlterPhoneNumUI extends BaseUI implements View.OnClickListener {
      */
     private void getCode() {
 
-        if (et_phoneNum.getText().length() < 11) {
+        if (et_phoneNum.getText().length() != 11) {
             makeText("请输入正确的手机号");
         } else {
             getAuthCode();

@@ -92,10 +92,10 @@ public class PersonalDataUI extends BaseUI implements View.OnClickListener {
         try {
             bean = PersonalInfoBean.getPersonalInfoBean();
             tv_id.setText(bean.getId());
-            tv_zhanghao.setText(bean.getUsername().equals("null") ? "" : bean.getUsername());
+            tv_zhanghao.setText("null".equals(bean.getUsername()) ? "" : bean.getUsername());
             tv_nickname.setText(bean.getNickname());
-            tv_phoneNum.setText(bean.getMobile().equals("null") ? "" : bean.getMobile());
-            if (!getToken().equals("")) {
+            tv_phoneNum.setText("null".equals(bean.getMobile()) ? "" : bean.getMobile());
+            if (!getToken().equals("") && bean.getPic() != null) {
                 String s = bean.getPic().indexOf("http") == 0 ? bean.getPic() : "http://www.shop.example" + bean.getPic();
                 ImageLoader.getInstance().displayImage(s, iv_pic, app.getOptions());
             }

@@ -122,6 +122,7 @@ public class AddressDetailsTest {
         ServerRule.await(() -> row(edited, 1, R.id.tv_name).equals("李四四"));
         lv = edited;
         assertEquals("广东省深圳市南山区科技园 2 号", row(lv, 1, R.id.tv_address_details));
+        assertEquals(View.VISIBLE, lv.getAdapter().getView(1, null, lv).findViewById(R.id.tv_id_default).getVisibility());
 
         lv.performItemClick(null, 0, 0);
         AddAddressUI delete = started();

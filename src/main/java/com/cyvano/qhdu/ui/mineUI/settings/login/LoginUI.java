@@ -224,13 +224,16 @@ public class LoginUI extends BaseUI implements View.OnClickListener {
                 if (!TextUtils.isEmpty(code)) {
                     message = message + "\nObtained the code: " + code;
                 }
-                new Thread(new Runnable() {
-                    @Override
-                    public void run() {
-                        long uid = Long.parseLong(mAccessToken.getUid());
-                        wbShow(uid);
-                    }
-                }).start();
+                makeText(message);
+                if (!TextUtils.isEmpty(mAccessToken.getUid())) {
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            long uid = Long.parseLong(mAccessToken.getUid());
+                            wbShow(uid);
+                        }
+                    }).start();
+                }
             }
         }
 

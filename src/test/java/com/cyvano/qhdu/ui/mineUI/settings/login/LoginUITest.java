@@ -69,6 +69,10 @@ public class LoginUITest {
         ShadowLooper.idleMainLooper();
         assertFalse(ui.isFinishing());
         assertEquals("", token());
+        SsoHandler.setSignedInIdentity("", "", "微博用户"); // answered without a session
+        ui.findViewById(R.id.iv_weibo_denglu).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("授权失败", ShadowToast.getTextOfLatestToast());
 
         Tencent.setSignedInIdentity("qq-openid-1", "qq-token", "小企鹅");
         ui.findViewById(R.id.iv_qq_denglu).performClick();
