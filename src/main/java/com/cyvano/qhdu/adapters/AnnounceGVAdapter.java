@@ -97,6 +97,10 @@ public class AnnounceGVAdapter extends BaseAdapter {
 			//已经开奖
 			mHolder.ll_already_announce.setVisibility(View.VISIBLE);
 			mHolder.rl_no_lottery.setVisibility(View.GONE);
+			if (mHolder.countDownTimer != null) {
+				// 复用的行停掉上一项的倒计时
+				mHolder.countDownTimer.cancel();
+			}
 
 			try {
 				// 获奖者
@@ -116,6 +120,10 @@ public class AnnounceGVAdapter extends BaseAdapter {
 				mHolder.tv_announce_time.setText("开奖时间：" + bean.getBean().getLuck_time());
 				mHolder.tv_luckNum.setText(builder_code);
 			} catch (NullPointerException e) {
+				// 没有获奖信息：不留复用行上一项的文字
+				mHolder.tv_winner_name.setText("");
+				mHolder.tv_luckNum.setText("");
+				mHolder.tv_announce_time.setText("");
 			}
 		} else {
 			//未开奖

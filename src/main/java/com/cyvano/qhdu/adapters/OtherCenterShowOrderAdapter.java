@@ -75,14 +75,19 @@ public class OtherCenterShowOrderAdapter extends BaseAdapter {
         mHolder.tv_showorder_title.setText(list.get(position).getGoods_name() + "    第" + list.get(position).getCurrent_num() + "期");
         String imgs [] = list.get(position).getImg_detali();
         // Thumbnails are loaded only when there are at least three image paths, and paths after
-        // the third are ignored. With fewer paths the three image views are left as they were.
-        // getImg_detali() must not return null.
+        // the third are ignored. With fewer paths the three image views are cleared, so a recycled
+        // row shows no pictures of another order. getImg_detali() must not return null.
         if (imgs.length >= 3) {
             // Thumbnail paths are always joined to the shop host and are never checked for an
             // absolute URL.
             ImageLoader.getInstance().displayImage("http://www.shop.example" + imgs[ 0 ], mHolder.iv_showOrder_image01, app.getOptions());
             ImageLoader.getInstance().displayImage("http://www.shop.example" + imgs[ 1 ], mHolder.iv_showOrder_image02, app.getOptions());
             ImageLoader.getInstance().displayImage("http://www.shop.example" + imgs[ 2 ], mHolder.iv_showOrder_image03, app.getOptions());
+        } else {
+            for (ImageView iv : new ImageView[]{mHolder.iv_showOrder_image01, mHolder.iv_showOrder_image02, mHolder.iv_showOrder_image03}) {
+                ImageLoader.getInstance().cancelDisplayTask(iv);
+                iv.setImageDrawable(null);
+            }
         }
         String picUrl;
         // An absolute URL is used as given, and a relative path is joined to the shop host.

@@ -75,14 +75,16 @@ public class OtherPersonalCenterGrabAdapter extends BaseAdapter {
         mHolder.tv_title.setText("(第" + bean.getThen_number() + "期)" + bean.getGoods_name());
         mHolder.tv_zongxu.setText("总需： " + bean.getTotal_count() + "人次");
         mHolder.tv_canyu.setText("本期参与 : " + bean.getCount() + "人次");
-        // If getBean() or its luck code is null, the rest of this block is skipped and the row is
-        // still returned.
+        // If getBean() or its luck code is null, the rest of this block is skipped, the luck code
+        // and time are cleared and the row is still returned.
         try {
             // An empty luck code shows "暂未揭晓" in place of the code.
             mHolder.tv_lucklyNum.setText(bean.getBean().getLuck_code().equals("") ? "暂未揭晓" : bean.getBean().getLuck_code());
             mHolder.tv_time.setText("揭晓时间 :" + bean.getBean().getLuck_time());
         } catch (NullPointerException e) {
             e.getMessage();
+            mHolder.tv_lucklyNum.setText("");
+            mHolder.tv_time.setText("");
         }
         return convertView;
     }

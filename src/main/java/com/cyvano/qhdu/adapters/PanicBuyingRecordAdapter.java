@@ -104,12 +104,16 @@ public class PanicBuyingRecordAdapter extends BaseAdapter {
                 mHolder.tv_confirm.setVisibility(View.VISIBLE);//确认收货显示 状态不显示
                 mHolder.tv_state.setVisibility(View.GONE);
             } else {
-                // This branch and the unpaid branch set only the text. The visibility of tv_state
-                // and tv_confirm is left as the view already had it.
+                // This branch and the unpaid branch show the state and hide the confirm button,
+                // which a recycled row may still show.
                 mHolder.tv_state.setText("已收货");
+                mHolder.tv_confirm.setVisibility(View.GONE);
+                mHolder.tv_state.setVisibility(View.VISIBLE);
             }
         } else {
             mHolder.tv_state.setText("未支付");
+            mHolder.tv_confirm.setVisibility(View.GONE);
+            mHolder.tv_state.setVisibility(View.VISIBLE);
         }
         final ViewHolder holder = mHolder;
         // The listener is set on every bind, even while tv_confirm is hidden.

@@ -126,9 +126,17 @@ public class RechargeGridViewAdapter extends BaseAdapter {
 							if (show == null || show.isEmpty()) {
 								dialog.dismiss();
 							} else {
+								try {
+									money_count = Integer.parseInt(show);
+								} catch (NumberFormatException e) {
+									// 超出int范围的整数
+									Utils.getUtils().makeText(context, "金额过大");
+									show = "输入金额";
+									editText.setText("");
+									return;
+								}
 								checkPosition = list.size();
 								showBG = true;
-								money_count = Integer.parseInt(show);
 								notifyDataSetChanged();
 								dialog.dismiss();
 							}

@@ -98,6 +98,8 @@ public class ShopCarAdapter extends BaseSwipListAdapter {
 
         if (bean.getCategory_id().equals("1")) {
             mHolder.tv_needs.setVisibility(View.VISIBLE);
+        } else {
+            mHolder.tv_needs.setVisibility(View.GONE);
         }
 
         mHolder.iv_cut.setOnClickListener(new View.OnClickListener() {
@@ -279,7 +281,8 @@ public class ShopCarAdapter extends BaseSwipListAdapter {
             rl_add.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    int num = Integer.parseInt(et_num.getText().toString());
+                    // an emptied field counts as 0
+                    int num = et_num.getText().length() == 0 ? 0 : Integer.parseInt(et_num.getText().toString());
                     if (num >= residueNum) {
                         et_num.setText(residueNum + "");
 
@@ -293,7 +296,7 @@ public class ShopCarAdapter extends BaseSwipListAdapter {
             rl_cut.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    int num = Integer.parseInt(et_num.getText().toString());
+                    int num = et_num.getText().length() == 0 ? 0 : Integer.parseInt(et_num.getText().toString());
                     if (num <= base) {
                         et_num.setText(base + "");
 

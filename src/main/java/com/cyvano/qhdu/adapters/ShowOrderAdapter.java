@@ -72,6 +72,12 @@ public class ShowOrderAdapter extends BaseAdapter {
             ImageLoader.getInstance().displayImage("http://www.shop.example" + imgs[0], mHolder.iv_showOrder_image01, app.getOptions());
             ImageLoader.getInstance().displayImage("http://www.shop.example" + imgs[1], mHolder.iv_showOrder_image02, app.getOptions());
             ImageLoader.getInstance().displayImage("http://www.shop.example" + imgs[2], mHolder.iv_showOrder_image03, app.getOptions());
+        } else {
+            // a recycled row shows no pictures of another order
+            for (ImageView iv : new ImageView[]{mHolder.iv_showOrder_image01, mHolder.iv_showOrder_image02, mHolder.iv_showOrder_image03}) {
+                ImageLoader.getInstance().cancelDisplayTask(iv);
+                iv.setImageDrawable(null);
+            }
         }
         // absolute URLs are used as they are, relative paths get the server prefix
         String imgUrl = list.get(position).getPic().indexOf("http") == 0 ? list.get(position).getPic() : "http://www.shop.example" + list.get(position).getPic();

@@ -249,8 +249,8 @@ public class HomeGridViewBean implements Parcelable{
     }
 
     /**
-     * The write order is the parcel format. createFromParcel reads the same sixteen strings in the
-     * same sequence. Adding, removing or reordering a line here needs the same change there, or
+     * The write order is the parcel format. createFromParcel reads the same twenty-two strings in
+     * the same sequence. Adding, removing or reordering a line here needs the same change there, or
      * every later value lands in the wrong field. Null fields are fine, since writeString accepts
      * null and readString gives it back as null.
      */
@@ -272,6 +272,12 @@ public class HomeGridViewBean implements Parcelable{
         dest.writeString(renqi);
         dest.writeString(category_id);
         dest.writeString(catname);
+        dest.writeString(id);
+        dest.writeString(goods_name);
+        dest.writeString(pic);
+        dest.writeString(price);
+        dest.writeString(text_detail);
+        dest.writeString(addtime);
     }
     //实现Parcelable接口的CREATOR
     public static final Parcelable.Creator<HomeGridViewBean> CREATOR = new Parcelable.Creator<HomeGridViewBean>() {
@@ -299,6 +305,12 @@ public class HomeGridViewBean implements Parcelable{
             info.renqi = source.readString();
             info.category_id = source.readString();
             info.catname = source.readString();
+            info.id = source.readString();
+            info.goods_name = source.readString();
+            info.pic = source.readString();
+            info.price = source.readString();
+            info.text_detail = source.readString();
+            info.addtime = source.readString();
 
             return info;
         }

@@ -144,6 +144,9 @@ public class NewAnnounceBean {
                 ", flag='" + flag + '\'' +
                 ", luck_id='" + luck_id + '\'' +
                 ", goods_name='" + goods_name + '\'' +
-                ", pic='" + pic + '\'';
+                ", pic='" + pic + '\'' +
+                ", endtimes='" + endtimes + '\'' +
+                ", bean=" + bean +
+                '}';
     }
 }

@@ -96,8 +96,7 @@ public class AddShopCarPop implements View.OnClickListener {
 			popupWindow.dismiss();
 			break;
 		case R.id.iv_popAdd_RenCi_cut:
-			int count = Integer.parseInt(tv_popAdd_reciNum.getText()
-					.toString());
+			int count = countNum;
 			if (count > (bean.getCategory_id().equals("1") ? 10 : 1)) {
 				countNum = countNum
 						- (bean.getCategory_id().equals("1") ? 10 : 1);
@@ -106,8 +105,7 @@ public class AddShopCarPop implements View.OnClickListener {
 			break;
 		case R.id.iv_popAdd_RenCi_add:
 			if (Integer.parseInt(bean.getTotal_count())
-					- Integer.parseInt(bean.getCurrent_count()) >= Integer
-					.parseInt(tv_popAdd_reciNum.getText().toString())) {
+					- Integer.parseInt(bean.getCurrent_count()) >= countNum) {
 				countNum = countNum
 						+ (bean.getCategory_id().equals("1") ? 10 : 1);
 				tv_popAdd_reciNum.setText(countNum + "");
@@ -170,6 +168,9 @@ public class AddShopCarPop implements View.OnClickListener {
 		String token = app.getSP().getString("token", "");
 		if (token.equals("")) {
 			Toast.makeText(context, "请先登录", Toast.LENGTH_SHORT).show();
+		} else if (!tv_popAdd_reciNum.getText().toString().equals(countNum + "")) {
+			// 先显示取整后的数量，再点一次才加入
+			tv_popAdd_reciNum.setText(countNum + "");
 		} else {
 			RequestParams params = new RequestParams();
 			params.put("token", token);

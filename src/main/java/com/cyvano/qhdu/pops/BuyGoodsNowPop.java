@@ -220,6 +220,9 @@ public class BuyGoodsNowPop implements View.OnClickListener {
 		String token = app.getSP().getString("token", "");
 		if (token.equals("")) {
 			Toast.makeText(context, "请先登录", Toast.LENGTH_SHORT).show();
+		} else if (!ev_num.getText().toString().equals(countNum)) {
+			// 先显示取整后的数量，再点一次才购买
+			ev_num.setText(countNum);
 		} else {
 			RequestParams params = new RequestParams();
 			params.put("token", token);

@@ -104,7 +104,7 @@ public class MyQRCodePop  implements OnClickListener {
 				e.printStackTrace();
 			}
 			
-			FileOutputStream fos;
+			FileOutputStream fos = null;
 			try {
 				fos = new FileOutputStream(qrImage);
 				if(bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos)){
@@ -117,6 +117,14 @@ public class MyQRCodePop  implements OnClickListener {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (fos != null) {
+					try {
+						fos.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 	}

@@ -60,8 +60,10 @@ public class ShopDetailsCountPop implements View.OnClickListener {
         this.parent = parent;
         this.app = app;
         this.maxChoice = maxChoice;
-        // A null or non-numeric stock string throws NumberFormatException here.
-        this.stock = Integer.parseInt(stock);
+        // A null stock keeps the default; a non-numeric one throws NumberFormatException here.
+        if (stock != null) {
+            this.stock = Integer.parseInt(stock);
+        }
         this.reduice = reduice;
 
         View convertView = LayoutInflater.from(context).inflate(R.layout.shop_details_standard_pop, null);
@@ -93,6 +95,13 @@ public class ShopDetailsCountPop implements View.OnClickListener {
         // A background drawable is set so the back key can dismiss the focusable pop on older
         // platform versions.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
+        // The back key closes the pop without dismiss(), so the status bar is restored here too.
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                makeStatusBarToStandard();
+            }
+        });
     }
 
     /**

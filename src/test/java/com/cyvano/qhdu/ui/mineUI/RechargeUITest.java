@@ -1,13 +1,16 @@
 package com.cyvano.qhdu.ui.mineUI;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyvano.qhdu.R;
 import com.cyvano.qhdu.ServerRule;
+import com.cyvano.qhdu.adapters.RechargeGridViewAdapter;
 import com.cyvano.qhdu.ui.MainUI;
 import com.cyvano.qhdu.wxapi.WXPayEntryActivity;
 
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import payprovider.PayProvider;
@@ -78,6 +82,20 @@ public class RechargeUITest {
         MainUI main = Member.mine();
         assertEquals("130", text(main, R.id.tv_duobi));
         assertEquals("微信 100元 已支付;", records());
+    }
+
+    @Test
+    public void aCustomAmountBeyondAnIntIsRefusedAndTheChosenAmountStays() throws Exception {
+        RechargeUI ui = Robolectric.setupActivity(RechargeUI.class);
+        GridView grid = (GridView) ui.findViewById(R.id.gv_gridview);
+        RechargeGridViewAdapter adapter = (RechargeGridViewAdapter) grid.getAdapter();
+        int chosen = adapter.getMoneyCount();
+        grid.getChildAt(adapter.getCount() - 1).findViewById(R.id.tv_kouwei).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_money)).setText("99999999999");
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("金额过大", ShadowToast.getTextOfLatestToast());
+        assertEquals(chosen, adapter.getMoneyCount());
     }
 
     @Test

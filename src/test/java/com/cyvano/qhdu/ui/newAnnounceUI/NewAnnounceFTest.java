@@ -10,6 +10,7 @@ import com.cyvano.qhdu.App;
 import com.cyvano.qhdu.R;
 import com.cyvano.qhdu.ServerRule;
 import com.cyvano.qhdu.Shopper;
+import com.cyvano.qhdu.beans.NewAnnounceBean;
 import com.cyvano.qhdu.ui.MainUI;
 
 import org.junit.Rule;
@@ -21,6 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import android.content.Intent;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,6 +61,13 @@ public class NewAnnounceFTest {
         assertEquals("获奖者：乙", text(row(grid, 1), R.id.tv_winner_name));
         assertEquals("幸运号码：" + net.server.catalog.goods("1").period(1).luckCode, text(row(grid, 1), R.id.tv_luckNum));
 
+        // a counting-down row reused for the announced period: its countdown stops
+        View reused = row(grid, 0);
+        grid.getAdapter().getView(1, reused, grid);
+        String left = text(reused, R.id.tv_announce_timeRemaining);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(left, text(reused, R.id.tv_announce_timeRemaining));
+
         net.server.catalog.countdownMillis = 0;
         a.buy(9, 59);
         View layout = main.findViewById(R.id.srl_refresh);
@@ -70,6 +80,10 @@ public class NewAnnounceFTest {
         ServerRule.await(() -> grid.getAdapter().getCount() == 3);
         assertEquals("无线鼠标", text(row(grid, 0), R.id.tv_announceItem_title));
         assertEquals("获奖者：甲", text(row(grid, 0), R.id.tv_winner_name));
+
+        // an announced period without its winner's details, bound to a row that showed another's
+        ((NewAnnounceBean) grid.getAdapter().getItem(2)).setBean(null);
+        assertEquals("", text(grid.getAdapter().getView(2, row(grid, 0), grid), R.id.tv_winner_name));
 
         shadowOf(grid).performItemClick(1);
         Intent next = shadowOf(main).getNextStartedActivity();

@@ -1,9 +1,11 @@
 package com.cyvano.qhdu.ui.shopCarUI;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import shopserver.Cart;
@@ -75,6 +78,21 @@ public class ShopCarFTest {
         ServerRule.await(() -> text(main, R.id.tv_main_shopCarCount).equals("2"));
         assertEquals("13金币", text(main, R.id.tv_shopcar_totalPrize));
 
+        // the ten-yuan row's step badge goes when the row is reused for other goods
+        View ten = list.getAdapter().getView(1, null, list);
+        assertEquals(View.VISIBLE, ten.findViewById(R.id.tv_needs).getVisibility());
+        list.getAdapter().getView(0, ten, list);
+        assertEquals(View.GONE, ten.findViewById(R.id.tv_needs).getVisibility());
+
+        // the count dialog: an emptied field steps up from nothing
+        list.getChildAt(0).findViewById(R.id.tv_shopcar_num).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText typed = (EditText) dialog.findViewById(R.id.et_num);
+        typed.setText("");
+        dialog.findViewById(R.id.iv_popAdd_RenCi_add).performClick();
+        assertEquals("1", typed.getText().toString());
+        dialog.findViewById(R.id.tv_cancel).performClick();
+
         list.getChildAt(0).findViewById(R.id.iv_shaocar_add).performClick();
         ServerRule.await(() -> text(main, R.id.tv_shopcar_totalPrize).equals("14金币"));
         assertEquals(4, cart.of(me.user).get(0).count);
@@ -88,6 +106,30 @@ public class ShopCarFTest {
         ServerRule.await(() -> text(main, R.id.tv_shopcar_totalPrize).equals("4金币"));
         ServerRule.await(() -> text(main, R.id.tv_main_shopCarCount).equals("1"));
         assertEquals("小米手环", cart.of(me.user).get(0).goods.name);
+    }
+
+    @Test
+    public void anEmptiedCountStepsOnAndAnOffStepCountIsShownBeforeItIsBought() throws Exception {
+        Shopper me = new Shopper(net.server, "甲", 0).signIn();
+        PrizeDetailsUI band = open(1, 1);
+        ServerRule.await(() -> text(band, R.id.tv_qihao).equals("期号：1"));
+        band.findViewById(R.id.tv_prizeDetails_addShopCar).performClick();
+        EditText count = (EditText) popup().findViewById(R.id.tv_shopcar_num);
+        count.setText("");
+        popup().findViewById(R.id.iv_popAdd_RenCi_cut).performClick();
+        popup().findViewById(R.id.iv_popAdd_RenCi_add).performClick();
+        assertEquals("2", count.getText().toString());
+
+        // 十元专区：输入15人次，先显示为10人次，再点才参与
+        PrizeDetailsUI card = open(5, 1);
+        ServerRule.await(() -> text(card, R.id.tv_qihao).equals("期号：1"));
+        card.findViewById(R.id.tv_prizeDetails_canyuNow).performClick();
+        EditText shares = (EditText) popup().findViewById(R.id.tv_shopcar_num);
+        shares.setText("15");
+        popup().findViewById(R.id.tv_popBuy_goSuccess).performClick();
+        assertEquals("10", shares.getText().toString());
+        popup().findViewById(R.id.tv_popBuy_goSuccess).performClick();
+        ServerRule.await(() -> net.server.catalog.cart.total(me.user) == 10);
     }
 
     private static void swipe(View list, float fromX, float toX, float y) {

@@ -1,6 +1,7 @@
 package com.cyvano.qhdu.ui.snatchUI;
 
 import android.content.Intent;
+import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -12,6 +13,7 @@ import com.cyvano.qhdu.App;
 import com.cyvano.qhdu.R;
 import com.cyvano.qhdu.ServerRule;
 import com.cyvano.qhdu.Shopper;
+import com.cyvano.qhdu.beans.HomeGridViewBean;
 import com.cyvano.qhdu.ui.MainUI;
 import com.cyvano.qhdu.ui.WebActivity;
 import com.cyvano.qhdu.ui.mineUI.settings.CommonProblemUI;
@@ -124,6 +126,13 @@ public class SnatchFTest {
         final ViewPager pages = (ViewPager) main.findViewById(R.id.vp_shop);
         ServerRule.await(() -> grid(pages, 0).getAdapter().getCount() == 10);
         GridView grid = grid(pages, 0);
+        // a cell's goods go through a parcel whole
+        HomeGridViewBean goods = (HomeGridViewBean) grid.getAdapter().getItem(0);
+        Parcel parcel = Parcel.obtain();
+        goods.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals(goods.toString(), HomeGridViewBean.CREATOR.createFromParcel(parcel).toString());
+
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_add_car).performClick();
         assertEquals(LoginUI.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 

@@ -9,8 +9,10 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.cyvano.qhdu.App;
 import com.cyvano.qhdu.R;
 import com.cyvano.qhdu.ServerRule;
+import com.cyvano.qhdu.pops.ShopDetailsCountPop;
 import com.cyvano.qhdu.ui.flashSaleUI.Buyer;
 import com.cyvano.qhdu.ui.flashSaleUI.FillOrderUI;
 import com.cyvano.qhdu.ui.mineUI.settings.login.LoginUI;
@@ -76,6 +78,10 @@ public class ShopDetailsTest {
 
         ui.findViewById(R.id.tv_add_car).performClick();
         assertEquals(LoginUI.class.getName(), next(ui).getComponent().getClassName());
+
+        // with no price and stock given, the count pop keeps its defaults
+        new ShopDetailsCountPop(ui.findViewById(R.id.rl_parent), ui, ui, cup.pic, (App) ui.getApplication(), null, null, 3, 5).showAsDropDown();
+        assertEquals("", text(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), R.id.tv_kucun));
     }
 
     @Test

@@ -58,12 +58,18 @@ public class SantchRecordUITest {
         assertEquals("￥" + cup.integral, text(sent, R.id.tv_shopAll_price));
         assertTrue(text(sent, R.id.tv_shopPrice).contains("SF1001"));
         assertEquals(View.VISIBLE, sent.findViewById(R.id.tv_confirm).getVisibility());
+        View another = row(list, 1);
 
         sent.findViewById(R.id.tv_confirm).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_Dqueding).performClick();
         ServerRule.await(() -> net.server.flashSale.order(1).delivery.equals("3"));
         ServerRule.await(() -> text(sent, R.id.tv_state).equals("已收货"));
         assertEquals(View.GONE, sent.findViewById(R.id.tv_confirm).getVisibility());
+
+        // a row that showed the confirm button, reused for the received order
+        list.getAdapter().getView(1, another, list);
+        assertEquals(View.GONE, another.findViewById(R.id.tv_confirm).getVisibility());
+        assertEquals(View.VISIBLE, another.findViewById(R.id.tv_state).getVisibility());
     }
 
     @Test

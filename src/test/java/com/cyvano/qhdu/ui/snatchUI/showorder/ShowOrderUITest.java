@@ -1,6 +1,8 @@
 package com.cyvano.qhdu.ui.snatchUI.showorder;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -24,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import shopserver.Records;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,10 +53,18 @@ public class ShowOrderUITest {
         Records records = net.server.catalog.records;
         a.showOrder(records.wins.get(0), "手环到了", "很好用");
         a.showOrder(records.wins.get(1), "会员卡", "看剧方便");
+        records.shares.get(1).pics.remove(2);
 
         ShowOrderUI all = list("home", null);
         final ListView rows = (ListView) all.findViewById(R.id.lv_showOrder_listview);
         ServerRule.await(() -> rows.getAdapter().getCount() == 2);
+        // a row that showed three pictures, reused for the show order with two: it shows none
+        View reused = rows.getAdapter().getView(0, null, rows);
+        int two = ((TextView) reused.findViewById(R.id.tv_showorder_TiMu)).getText().toString().equals("会员卡") ? 0 : 1;
+        reused = rows.getAdapter().getView(1 - two, null, rows);
+        assertNotNull(((ImageView) reused.findViewById(R.id.iv_showOrder_image01)).getDrawable());
+        rows.getAdapter().getView(two, reused, rows);
+        assertNull(((ImageView) reused.findViewById(R.id.iv_showOrder_image01)).getDrawable());
         ShowOrderUI ofGoods = list("prize", "1");
         final ListView goodsRows = (ListView) ofGoods.findViewById(R.id.lv_showOrder_listview);
         ServerRule.await(() -> goodsRows.getAdapter().getCount() == 1);
