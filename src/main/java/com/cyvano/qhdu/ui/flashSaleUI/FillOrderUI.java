@@ -211,7 +211,7 @@ public class FillOrderUI extends BaseUI implements View.OnClickListener {
         if (pay_flag == -1) {
             makeText("请选择支付方式");
             tv_confirm.setEnabled(true);
-        } else if (address_id != null && !address_id.equals("") || location_falg == -1) {
+        } else if (address_id != null && !address_id.equals("") && !address_id.equals("-2") || location_falg == -1) {
             switch (pay_flag) {
                 case PAY_PULL_ZFB:
                     makeText("暂未开通");
@@ -447,6 +447,8 @@ public class FillOrderUI extends BaseUI implements View.OnClickListener {
         if (WXPayEntryActivity.success == 1) {
             WXPayEntryActivity.success = 0;
             buySuccess();
+        } else if (WXPayEntryActivity.success == 2) {
+            WXPayEntryActivity.success = 0;
         }
     }
 

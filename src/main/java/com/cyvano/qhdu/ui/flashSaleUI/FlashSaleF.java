@@ -350,9 +350,14 @@ public class FlashSaleF extends BaseFragment implements View.OnClickListener {
 	}
 
 	private void parseTitleTime(JSONArray array) throws JSONException {
-		// Cleared first, so a null or empty array leaves no slots and hides the title bar. A
-		// missing field throws mid-loop and leaves a partial list.
+		// Cleared first, with each slot's goods cache (the slots may differ now), so a null or
+		// empty array leaves no slots and hides the title bar. A missing field throws mid-loop and
+		// leaves a partial list.
 		time_list.clear();
+		for (List<FlashSaleBean> list : totalList) {
+			list.clear();
+		}
+		adapter.notifyDataSetChanged();
 		if (array == null || array.length() == 0) {
 			ll_FlashSale_QiangGouTitle.setVisibility(View.GONE);
 			return;

@@ -217,6 +217,7 @@ public class ShopCarF extends BaseFragment implements View.OnClickListener, OnUp
 		if (token.equals("")) {
 
             shopCar_list.clear();
+            adapter.notifyDataSetChanged();
             tv_shopCar_num.setText( "");
             tv_total_prize.setText("");
 

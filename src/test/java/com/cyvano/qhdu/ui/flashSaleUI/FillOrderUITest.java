@@ -121,6 +121,7 @@ public class FillOrderUITest {
         Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(ui).getNextStartedActivity()).setup();
         controller.pause().resume();
         assertNull(shadowOf(ui).getNextStartedActivity());
+        assertEquals(0, WXPayEntryActivity.success); // taken here, not left for TotalPay or RechargeUI
         assertEquals("0", net.server.flashSale.order(1).paystatus);
         assertEquals(10, buyer.user.gold, 0);
         assertEquals(10, cup.sold);
@@ -159,7 +160,7 @@ public class FillOrderUITest {
         FillOrderUI ui = open(earphones, 1).get();
         assertEquals(View.GONE, ui.findViewById(R.id.rl_local_take).getVisibility());
         ui.findViewById(R.id.tv_confirm).performClick();
-        ServerRule.await(() -> "请选择收货地址".equals(ShadowToast.getTextOfLatestToast()));
+        ServerRule.await(() -> "请先添加地址".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, net.server.flashSale.orders.size());
     }
 }

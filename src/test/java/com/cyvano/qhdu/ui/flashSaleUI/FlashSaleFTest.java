@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -32,6 +33,7 @@ public class FlashSaleFTest {
     private static final int[] BARS = {R.id.ll_qianggou01, R.id.ll_qianggou02, R.id.ll_qianggou03, R.id.ll_qianggou04, R.id.ll_qianggou05};
     private static final int[] STATES = {R.id.tv_qianggou01, R.id.tv_qianggou02, R.id.tv_qianggou03, R.id.tv_qianggou04, R.id.tv_qianggou05};
     private List<FlashSale.Slot> slots;
+    private ActivityController<MainUI> home;
     private MainUI main;
 
     /** Slot 1 over, slot 2 on sale all day, slot 3 not begun; the flash-sale tab of the main screen open. */
@@ -43,7 +45,8 @@ public class FlashSaleFTest {
         slots.get(1).end = "24:00";
         slots.get(2).begin = "24:00";
         slots.get(2).end = "24:00";
-        main = Robolectric.setupActivity(MainUI.class);
+        home = Robolectric.buildActivity(MainUI.class).setup();
+        main = home.get();
         main.findViewById(R.id.rb_2).performClick();
         ServerRule.await(() -> text(main, R.id.tv_time02).equals("00:00") && text(main, STATES[1]).equals("抢购中"));
     }
@@ -96,5 +99,16 @@ public class FlashSaleFTest {
         openSlot(2, net.server.flashSale.goods("5"));
         assertEquals("即将开始", text(main, R.id.tv_FlashSale_Start));
         assertEquals(View.GONE, main.findViewById(R.id.ll_count_down).getVisibility());
+    }
+
+    @Test
+    public void slotsReloadedOnResumeShowTheirOwnGoods() throws Exception {
+        openSlot(1, net.server.flashSale.goods("3"));
+        slots.remove(0);
+        home.pause().resume();
+        ListView list = (ListView) main.findViewById(R.id.lv_FlashSale_listView);
+        FlashSale.Goods third = net.server.flashSale.goods("5");
+        ServerRule.await(() -> list.getAdapter().getCount() == 2
+                && text(list.getAdapter().getView(0, null, list), R.id.iv_FlashSale_title).equals(third.name));
     }
 }

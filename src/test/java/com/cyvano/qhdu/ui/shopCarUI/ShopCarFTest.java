@@ -132,6 +132,23 @@ public class ShopCarFTest {
         ServerRule.await(() -> net.server.catalog.cart.total(me.user) == 10);
     }
 
+    @Test
+    public void signingOutEmptiesTheRowsTheTabShows() throws Exception {
+        Shopper me = new Shopper(net.server, "甲", 0).signIn();
+        me.call("cart&act=new&viebuy_id=1&num=3");
+        App app = (App) RuntimeEnvironment.getApplication();
+        app.getEditor().putString("checkEnvironment", "1").commit();
+        Intent toCart = new Intent(app, MainUI.class).putExtra("toHome", 4);
+        ActivityController<MainUI> home = Robolectric.buildActivity(MainUI.class, toCart).setup();
+        final ListView list = (ListView) home.get().findViewById(R.id.lv_shopCar_listview);
+        ServerRule.await(() -> list.getChildCount() == 1);
+
+        app.getEditor().putString("token", "").commit();
+        home.pause().resume();
+        ServerRule.await(() -> list.getChildCount() == 0);
+        assertEquals("", text(home.get(), R.id.tv_shopcar_totalPrize));
+    }
+
     private static void swipe(View list, float fromX, float toX, float y) {
         long down = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, fromX, y, 0));

@@ -63,7 +63,7 @@ public class ProductParmarsUI extends BaseUI implements View.OnClickListener {
 		tv_add_car = (TextView) findViewById(R.id.tv_add_car);
 		shopDetailsBean = (ShopDetailsBean) getIntent().getExtras().getSerializable("bean");
 		
-		if (shopDetailsBean.getStatus().equals("1")) {
+		if ("1".equals(shopDetailsBean.getStatus())) {
 			tv_add_car.setVisibility(View.VISIBLE);
 		} else {
 			tv_add_car.setVisibility(View.GONE);

@@ -153,6 +153,9 @@ public class ShopDetails extends BaseUI implements View.OnClickListener,
 	 * 展示购物车pupwindown
 	 */
 	private void pupWindown() {
+		if (shopDetailsBean.getStock() == null) {
+			return;
+		}
 		if (mShopCountPop == null) {
 			int stock = Integer.parseInt(shopDetailsBean.getStock());
 			int current_count = Integer.parseInt(shopDetailsBean

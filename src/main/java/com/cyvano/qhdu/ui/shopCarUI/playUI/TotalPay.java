@@ -494,7 +494,7 @@ public class TotalPay extends BaseUI implements View.OnClickListener {
 						try {
 							String code = response.getString("code");
 							JSONObject resultCode = response
-									.getJSONObject("resultCode");
+									.optJSONObject("resultCode");
 
 							if (code.equals("10000")) {
 								PayReq req = new PayReq();
@@ -510,6 +510,9 @@ public class TotalPay extends BaseUI implements View.OnClickListener {
 								req.sign = resultCode.getString("sign");
 
 								wx_api.sendReq(req);
+							} else {
+								tv_pay_goPay.setEnabled(true);
+								makeText(response.getString("message"));
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -532,6 +535,8 @@ public class TotalPay extends BaseUI implements View.OnClickListener {
 			WXPayEntryActivity.success = 0;
 			paySuccess();
 		} else if (WXPayEntryActivity.success == 2) {
+			WXPayEntryActivity.success = 0;
+			tv_pay_goPay.setEnabled(true);
 			makeText("微信支付失败");
 		}
 	}

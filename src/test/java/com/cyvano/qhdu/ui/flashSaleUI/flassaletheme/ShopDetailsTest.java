@@ -117,6 +117,21 @@ public class ShopDetailsTest {
     }
 
     @Test
+    public void theCountAndTheParametersCanBeTappedBeforeTheDetailsArrive() throws Exception {
+        FlashSale.Goods cup = Buyer.onSale(net.server, true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopDetails.class).putExtra("id", cup.id);
+        ShopDetails ui;
+        synchronized (net.server.store) { // the server answers once the taps are done
+            ui = Robolectric.buildActivity(ShopDetails.class, intent).setup().get();
+            ui.findViewById(R.id.ll_yixuan).performClick();
+            ui.findViewById(R.id.ll_shopParmars).performClick();
+            ProductParmarsUI parmars = Robolectric.buildActivity(ProductParmarsUI.class, next(ui)).setup().get();
+            assertEquals(View.GONE, parmars.findViewById(R.id.tv_add_car).getVisibility());
+        }
+        ServerRule.await(() -> text(ui, R.id.tv_title).equals(cup.name));
+    }
+
+    @Test
     public void cannotBeBoughtWhenSoldOutOrOutsideItsSlot() throws Exception {
         FlashSale.Goods cup = Buyer.onSale(net.server, true);
         cup.sold = cup.stock;

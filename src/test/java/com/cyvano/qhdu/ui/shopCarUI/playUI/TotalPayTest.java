@@ -93,6 +93,10 @@ public class TotalPayTest {
         Robolectric.buildActivity(WXPayEntryActivity.class, next[0]).setup();
         controller.pause().resume();
         assertEquals("微信支付失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(pay.findViewById(R.id.tv_pay_goPay).isEnabled());
+        ShadowToast.reset();
+        controller.pause().resume();
+        assertEquals(0, ShadowToast.shownToastCount());
         assertEquals(2, net.server.catalog.cart.of(me.user).size());
         assertEquals(5, me.user.gold, 0.001);
 
@@ -105,6 +109,17 @@ public class TotalPayTest {
         assertTrue(net.server.catalog.cart.of(me.user).isEmpty());
         assertEquals(0, me.user.gold, 0.001);
         assertEquals(13, net.server.catalog.buys.get(0).count + net.server.catalog.buys.get(1).count);
+    }
+
+    @Test
+    public void aWeChatOrderTheServerRefusesSaysWhyAndCanBeTriedAgain() throws Exception {
+        Shopper me = new Shopper(net.server, "甲", 5);
+        TotalPay pay = pay(me).get();
+        me.user.gold = 2;
+        pay.findViewById(R.id.tv_pay_goPay).performClick();
+        ServerRule.await(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(pay.findViewById(R.id.tv_pay_goPay).isEnabled());
+        assertNull(shadowOf(pay).getNextStartedActivity());
     }
 
     @Test
