@@ -530,12 +530,11 @@ public class MainUI extends BaseCUI implements RadioGroup.OnCheckedChangeListene
         if(timer == null){
             timer = new Timer();
         }
-        // First run after 5 s, then every 10 s.
+        // Runs once now, then after 5 s and every 10 s.
         timer.schedule(getTimerTask(),5000,10000);
     }
 
     private TimerTask getTimerTask(){
-        timerTask.run();
         if(timerTask == null){
             timerTask = new TimerTask() {
                 @Override
@@ -544,6 +543,7 @@ public class MainUI extends BaseCUI implements RadioGroup.OnCheckedChangeListene
                 }
             };
         }
+        timerTask.run();
         return timerTask;
     }
     /**

@@ -180,7 +180,7 @@ public class WelcomUI extends BaseUI {
 	@Override
 	protected void onDestroy() {
 		if (mHandler != null) {
-			mHandler.removeMessages(GET_VIEWPAGER_DATA); // 移除获取数据的消息
+			mHandler.removeCallbacksAndMessages(null); // 移除欢迎界面的延时任务和获取数据的消息
 		}
 		// 释放图片的内存
 		iv_show.setDrawingCacheEnabled(true);
@@ -233,11 +233,11 @@ public class WelcomUI extends BaseUI {
 							JSONObject response) {
 						try {
 							// A missing "code" or "resultCode" key throws JSONException, which is
-							// only logged, and no guide pages are built.
+							// only logged; no guide pages are built and the button shows.
 							String code = response.getString("code");
 							String resultCode = response.getString("resultCode");
 							// Only a "10000" code is parsed; any other value leaves the pager
-							// empty.
+							// empty and shows the button.
 							if (TextUtils.equals(code, "10000")) {
 								Type type = new TypeToken<List<GuideImgBean>>() {
 								}.getType();
@@ -251,7 +251,23 @@ public class WelcomUI extends BaseUI {
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
+						// Without guide pages the button is the only way forward.
+						if (list == null) {
+							bt_goMain.setVisibility(View.VISIBLE);
+						}
 					};
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers,
+							String responseString, Throwable throwable) {
+						bt_goMain.setVisibility(View.VISIBLE);
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers,
+							Throwable throwable, JSONObject errorResponse) {
+						bt_goMain.setVisibility(View.VISIBLE);
+					}
 
 				});
 	}
@@ -283,6 +299,11 @@ public class WelcomUI extends BaseUI {
 					}
 					adapter = new HomeViewPagerAdapterTwo(guideImgs);
 					mViewPager.setAdapter(adapter);
+					// onPageSelected never fires for page 0, so with one page (or none) the
+					// button shows at once.
+					if (guideImgs.size() <= 1) {
+						bt_goMain.setVisibility(View.VISIBLE);
+					}
 					break;
 				}
 			}

@@ -3,6 +3,7 @@ package com.cyvano.qhdu.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
@@ -184,6 +185,11 @@ public class WelcomeUI extends BaseUI {
                         }
                         adapter = new HomeViewPagerAdapterTwo(guideImgs);
                         mViewPager.setAdapter(adapter);
+                        // No page-selected event fires for page 0, so with one page (or none) the
+                        // enter button shows at once.
+                        if (guideImgs.size() <= 1) {
+                            bt_goMain.setVisibility(View.VISIBLE);
+                        }
                         break;
 
                 }
@@ -194,12 +200,16 @@ public class WelcomeUI extends BaseUI {
     private long showTime = 3000;
     @Override
     protected void onDestroy() {
-        // Drops a pending guide-data message so pages are not built after destroy.
+        // Drops the pending splash runnable and guide-data message, so leaving during the splash
+        // opens nothing and pages are not built after destroy.
         if (mHandler != null) {
-            mHandler.removeMessages(GET_VIEWPAGER_DATA);
+            mHandler.removeCallbacksAndMessages(null);
         }
         iv_show.setDrawingCacheEnabled(true);
-        iv_show.getDrawingCache().recycle();
+        Bitmap cache = iv_show.getDrawingCache();
+        if (cache != null) {
+            cache.recycle();
+        }
         iv_show.setDrawingCacheEnabled(false);
         super.onDestroy();
     }
@@ -234,15 +244,15 @@ public class WelcomeUI extends BaseUI {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
-                    // resultCode is read before the code check, so a reply without it throws and
-                    // is only logged.
+                    // resultCode is read before the code check, so a reply without it throws, is
+                    // logged and leaves the enter button as the way forward.
                     String code = response.getString("code");
                     String resultCode = response.getString("resultCode");
                     if (TextUtils.equals(code, "10000")) {
                         Type type = new TypeToken<List<GuideImgBean>>() {
                         }.getType();
                         // resultCode holds a JSON list as a string. A null parse result sends no
-                        // message and leaves the pager empty.
+                        // message, leaves the pager empty and shows the enter button.
                         list = GSONUtils.parseJson(type, resultCode);
                         if (list != null) {
                             // The pager is built in handleMessage, not in this callback.
@@ -253,7 +263,20 @@ public class WelcomeUI extends BaseUI {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                // Without guide pages the enter button is the only way forward.
+                if (list == null) {
+                    bt_goMain.setVisibility(View.VISIBLE);
+                }
+            }
 
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                bt_goMain.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                bt_goMain.setVisibility(View.VISIBLE);
             }
         });
     }

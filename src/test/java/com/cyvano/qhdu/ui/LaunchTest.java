@@ -2,6 +2,7 @@ package com.cyvano.qhdu.ui;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.cyvano.qhdu.App;
@@ -19,11 +20,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
+import shopserver.ShopServer;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +58,48 @@ public class LaunchTest {
         enter.performClick();
         Intent next = shadowOf(welcome).getNextStartedActivity();
         assertEquals(MainUI.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** Back during the splash leaves the app: nothing opens after it and the next start is still the first. */
+    @Test
+    public void backDuringTheSplashOpensNothing() {
+        ActivityController<WelcomeUI> controller = Robolectric.buildActivity(WelcomeUI.class).setup();
+        controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+        assertTrue(app().isFirst());
+    }
+
+    /** One guide page, a refused reply or a server error: the enter button shows, as it would on a last page. */
+    @Test
+    public void theEnterButtonShowsWithOneGuidePageOrNone() throws Exception {
+        net.server.on("getstartpics", null, call -> Collections.singletonList(Collections.singletonMap("pic", "/uploads/guide/1.png")));
+        WelcomeUI one = firstLaunch();
+        final ViewPager guide = (ViewPager) one.findViewById(R.id.vp_guide);
+        ServerRule.await(() -> guide.getAdapter() != null);
+        assertEquals(1, guide.getAdapter().getCount());
+        assertEquals(View.VISIBLE, one.findViewById(R.id.bt_goMainUI).getVisibility());
+
+        net.server.on("getstartpics", null, call -> {
+            throw new ShopServer.Refused("系统繁忙");
+        });
+        final View refused = firstLaunch().findViewById(R.id.bt_goMainUI);
+        ServerRule.await(() -> refused.getVisibility() == View.VISIBLE);
+
+        net.server.on("getstartpics", null, call -> {
+            throw new IllegalStateException("the stand-in answers 500");
+        });
+        final View failed = firstLaunch().findViewById(R.id.bt_goMainUI);
+        ServerRule.await(() -> failed.getVisibility() == View.VISIBLE);
+    }
+
+    private static WelcomeUI firstLaunch() {
+        app().setIsFirst(true);
+        WelcomeUI welcome = Robolectric.buildActivity(WelcomeUI.class).setup().get();
+        ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
+        return welcome;
     }
 
     /** Later launches skip the guide; in the other mode MainUI shows only the flash sale and mine. */

@@ -1,6 +1,7 @@
 package com.cyvano.qhdu.ui;
 
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -14,12 +15,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
+
+import shopserver.ShopServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +51,46 @@ public class WelcomUITest {
         go.performClick();
         assertEquals(MainUI.class.getName(), shadowOf(ui).getNextStartedActivity().getComponent().getClassName());
         assertTrue(ui.isFinishing());
+    }
+
+    @Test
+    public void theButtonShowsWithOneGuidePageOrNone() throws Exception {
+        net.server.on("getstartpics", null, call -> Collections.singletonList(Collections.singletonMap("pic", "/uploads/guide/1.png")));
+        WelcomUI one = firstStart();
+        final ViewPager pager = (ViewPager) one.findViewById(R.id.vp_guide);
+        ServerRule.await(() -> pager.getAdapter() != null);
+        assertEquals(1, pager.getAdapter().getCount());
+        assertEquals(View.VISIBLE, one.findViewById(R.id.bt_goMainUI).getVisibility());
+
+        net.server.on("getstartpics", null, call -> {
+            throw new ShopServer.Refused("系统繁忙");
+        });
+        final View refused = firstStart().findViewById(R.id.bt_goMainUI);
+        ServerRule.await(() -> refused.getVisibility() == View.VISIBLE);
+
+        net.server.on("getstartpics", null, call -> {
+            throw new IllegalStateException("the stand-in answers 500");
+        });
+        final View failed = firstStart().findViewById(R.id.bt_goMainUI);
+        ServerRule.await(() -> failed.getVisibility() == View.VISIBLE);
+    }
+
+    private static WelcomUI firstStart() {
+        ((App) RuntimeEnvironment.getApplication()).setIsFirst(true);
+        WelcomUI ui = Robolectric.setupActivity(WelcomUI.class);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        return ui;
+    }
+
+    @Test
+    public void backDuringTheSplashOpensNothing() {
+        ((App) RuntimeEnvironment.getApplication()).setIsFirst(false);
+        ActivityController<WelcomUI> controller = Robolectric.buildActivity(WelcomUI.class).setup();
+        controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 
     @Test

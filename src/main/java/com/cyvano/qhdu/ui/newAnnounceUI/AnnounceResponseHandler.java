@@ -27,6 +27,8 @@ class AnnounceResponseHandler extends JsonHttpResponseHandler {
     public void onFinish()
     {
         Utils.getUtils().dismissDialog();
+        fragment.announceRefreshLayout().setRefreshing(false);
+        fragment.setCanLoadMore(true);
     }
 
     public void onSuccess(int statusCode, Header headers[], JSONObject response)
@@ -43,9 +45,7 @@ class AnnounceResponseHandler extends JsonHttpResponseHandler {
                 fragment.announceList().addAll(list);
                 fragment.applyKJBean(resultCode);
                 fragment.announceGrid().setEmptyView(fragment.announceEmptyView());
-                fragment.announceRefreshLayout().setRefreshing(false);
                 fragment.announceAdapter().notifyDataSetChanged();
-                fragment.setCanLoadMore(true);
             }
         }
         catch(JSONException e)

@@ -124,7 +124,15 @@ public class NewAnnounceF extends BaseFragment implements PullToRefreshLayout.On
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							String responseString, Throwable throwable) {
+						loadFailed(pagenumber);
+						makeText("网络异常，请稍候再试");
+					}
 
+					@Override
+					public void onFailure(int statusCode, Header[] headers,
+							Throwable throwable, JSONObject errorResponse) {
+						loadFailed(pagenumber);
+						makeText("网络异常，请稍候再试");
 					}
 
 					// 调用GSONUtils解析json
@@ -155,12 +163,27 @@ public class NewAnnounceF extends BaseFragment implements PullToRefreshLayout.On
 									totalList.addAll(list);
 								gridView.setEmptyView(fl_empty);
 								adapter.notifyDataSetChanged();
+							} else {
+								loadFailed(pagenumber);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							loadFailed(pagenumber);
 						}
 					}
 				});
+	}
+
+	/**
+	 * 加载失败：收起刷新或加载更多，加载更多的页码退回，下次再取这一页
+	 */
+	private void loadFailed(int pagenumber) {
+		if (pagenumber == 1) {
+			srl_refresh.refreshFinish(1);
+		} else {
+			pageNum--;
+			srl_refresh.loadmoreFinish(1);
+		}
 	}
 
 	/**
@@ -202,13 +225,14 @@ public class NewAnnounceF extends BaseFragment implements PullToRefreshLayout.On
 	}
 
 	/**
-	 * 按当前已加载的条数重新加载第一页
+	 * 按当前已加载的条数（至少一页）重新加载第一页
 	 */
 	@Override
 	public void refreshData() {
 		int size = totalList.size();
 		totalList.clear();
-		loadData(size, 1);
+		adapter.notifyDataSetChanged();
+		loadData(Math.max(size, commonPageSize), 1);
 	}
 
 	@Override

@@ -268,6 +268,7 @@ public class OtherPersonCenterUI extends BaseUI implements View.OnClickListener 
 							if (code.equals("10000")) {
 								Type type = new TypeToken<List<OtherWinnerRecordBean>>() {
 								}.getType();
+								list_winner.clear(); // 每次回复是整个列表，重复的请求不叠加
 								list_winner.addAll((List<OtherWinnerRecordBean>) GSONUtils
 										.parseJson(type, str_data));
 								listView.setEmptyView(ll_empty);
@@ -311,6 +312,7 @@ public class OtherPersonCenterUI extends BaseUI implements View.OnClickListener 
 								// User info is set before the list is filled, so the header shows
 								// even when the record list is empty.
 								setUserInfo(user_info);
+								list_grab.clear(); // 每次回复是整个列表，重复的请求不叠加
 								list_grab.addAll((List<OtherGrabRecordBean>) GSONUtils
 										.parseJson(type, str_data));
 								// The records are parsed a second time as raw JSON, because
@@ -343,6 +345,7 @@ public class OtherPersonCenterUI extends BaseUI implements View.OnClickListener 
 							if (code.equals("10000")) {
 								Type type = new TypeToken<List<OtherShowOrderBean>>() {
 								}.getType();
+								list_showOrder.clear(); // 每次回复是整个列表，重复的请求不叠加
 								list_showOrder
 										.addAll((List<OtherShowOrderBean>) GSONUtils
 												.parseJson(type, str_data));

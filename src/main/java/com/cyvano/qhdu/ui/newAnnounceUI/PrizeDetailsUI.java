@@ -260,17 +260,21 @@ public class PrizeDetailsUI extends BaseUI implements View.OnClickListener ,OnPr
                 }
                 break;
             case R.id.tv_details02://点击商品详情
-                intent = new Intent(context, CalculateDetailsUI.class);
-                intent.putExtra("vid", bean.getId());
-                intent.putExtra("curr_num", bean.getCurrent_num());
+                if (bean != null) {
+                    intent = new Intent(context, CalculateDetailsUI.class);
+                    intent.putExtra("vid", bean.getId());
+                    intent.putExtra("curr_num", bean.getCurrent_num());
 
-                startActivity(intent);
+                    startActivity(intent);
+                }
                 break;
             case R.id.tv_calculate_details://查看计算详情
-                intent = new Intent(context, CalculateDetailsUI.class);
-                intent.putExtra("vid", bean.getId());
-                intent.putExtra("curr_num", bean.getCurrent_number());
-                startActivity(intent);
+                if (bean != null) {
+                    intent = new Intent(context, CalculateDetailsUI.class);
+                    intent.putExtra("vid", bean.getId());
+                    intent.putExtra("curr_num", bean.getCurrent_number());
+                    startActivity(intent);
+                }
                 break;
             case R.id.rl_prizeDetails_tuWen://图文详情
                 intent = new Intent(context, ImageTextDetailsUI.class);
@@ -684,7 +688,7 @@ public class PrizeDetailsUI extends BaseUI implements View.OnClickListener ,OnPr
                     tv_next_content.setText("第"+bean.getNow_qishu()+"期正在火热进行...");
                 }
                 String upicPath = null;
-                if (bean.getUpic().startsWith("http")){
+                if (bean.getUpic() == null || bean.getUpic().startsWith("http")){
                     upicPath = bean.getUpic();
                 }else{
                     upicPath = "http://www.lottery-shop.example"+bean.getUpic();

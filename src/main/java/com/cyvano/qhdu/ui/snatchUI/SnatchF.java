@@ -519,6 +519,9 @@ public class SnatchF extends BaseFragment implements View.OnClickListener, Swipe
         if (mTimer != null) {
             mTimer.cancel();
         }
+        if (luckTimer != null) {
+            luckTimer.cancel();
+        }
 
     }
 
@@ -610,6 +613,7 @@ public class SnatchF extends BaseFragment implements View.OnClickListener, Swipe
             @Override
             public void onFinish() {
                 Utils.getUtils().dismissDialog();
+                sfl_refresh.setRefreshing(false);
             }
         });
     }

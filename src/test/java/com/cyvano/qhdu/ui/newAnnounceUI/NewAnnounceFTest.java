@@ -3,6 +3,7 @@ package com.cyvano.qhdu.ui.newAnnounceUI;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -20,10 +21,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
 
 import java.util.concurrent.TimeUnit;
+
+import shopserver.ShopServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,13 +74,7 @@ public class NewAnnounceFTest {
 
         net.server.catalog.countdownMillis = 0;
         a.buy(9, 59);
-        View layout = main.findViewById(R.id.srl_refresh);
-        long down = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        for (int i = 1; i <= 10; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, 100, 100 + 25 * i, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, 100, 350, 0));
+        pull(main.findViewById(R.id.srl_refresh));
         ServerRule.await(() -> grid.getAdapter().getCount() == 3);
         assertEquals("无线鼠标", text(row(grid, 0), R.id.tv_announceItem_title));
         assertEquals("获奖者：甲", text(row(grid, 0), R.id.tv_winner_name));
@@ -90,5 +88,62 @@ public class NewAnnounceFTest {
         assertEquals(PrizeDetailsUI.class.getName(), next.getComponent().getClassName());
         assertEquals(12, next.getIntExtra("id", 0));
         assertEquals(1, next.getIntExtra("qishu", 0));
+    }
+
+    /** A pull down that the server refuses or fails ends; the failure is told. */
+    @Test
+    public void aRefusedOrFailedRefreshEnds() throws Exception {
+        ((App) RuntimeEnvironment.getApplication()).getEditor().putString("checkEnvironment", "1").commit();
+        MainUI main = Robolectric.setupActivity(MainUI.class);
+        main.findViewById(R.id.rb_1).performClick();
+        ShadowLooper.idleMainLooper();
+        final GridView grid = (GridView) main.findViewById(R.id.gv_announce);
+        ServerRule.await(() -> grid.getEmptyView() != null);
+        View layout = main.findViewById(R.id.srl_refresh);
+        final TextView head = (TextView) ((ViewGroup) layout).getChildAt(0);
+
+        net.server.on("new", null, call -> {
+            throw new ShopServer.Refused("系统繁忙");
+        });
+        pull(layout);
+        assertEquals("正在刷新...", head.getText().toString());
+        ServerRule.await(() -> head.getText().toString().equals("下拉刷新"));
+
+        net.server.on("new", null, call -> {
+            throw new IllegalStateException("the stand-in answers 500");
+        });
+        pull(layout);
+        ServerRule.await(() -> head.getText().toString().equals("下拉刷新"));
+        assertEquals("网络异常，请稍候再试", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Shown again while still empty, the tab loads a whole first page. */
+    @Test
+    public void showingTheTabAgainLoadsAPageWhenItWasEmpty() throws Exception {
+        ((App) RuntimeEnvironment.getApplication()).getEditor().putString("checkEnvironment", "1").commit();
+        MainUI main = Robolectric.setupActivity(MainUI.class);
+        main.findViewById(R.id.rb_1).performClick();
+        ShadowLooper.idleMainLooper();
+        final GridView grid = (GridView) main.findViewById(R.id.gv_announce);
+        ServerRule.await(() -> grid.getEmptyView() != null);
+        assertEquals(0, grid.getAdapter().getCount());
+
+        net.server.catalog.countdownMillis = 0;
+        new Shopper(net.server, "乙", 50).buy(1, 20);
+        main.findViewById(R.id.rb_0).performClick();
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.rb_1).performClick();
+        ServerRule.await(() -> grid.getAdapter().getCount() == 1);
+        assertEquals("获奖者：乙", text(row(grid, 0), R.id.tv_winner_name));
+    }
+
+    /** A finger pulls the layout down far enough to refresh. */
+    private static void pull(View layout) {
+        long down = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int i = 1; i <= 10; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, 100, 100 + 25 * i, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, 100, 350, 0));
     }
 }

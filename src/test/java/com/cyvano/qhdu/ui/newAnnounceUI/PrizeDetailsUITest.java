@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import shopserver.Catalog;
+import shopserver.ShopServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -133,6 +134,19 @@ public class PrizeDetailsUITest {
         share(ui, R.id.rl_qq_friend);
         assertEquals(link, Tencent.qqShares.get(0).getString(QQShare.SHARE_TO_QQ_TARGET_URL));
         assertEquals(title, Tencent.qqShares.get(0).getString(QQShare.SHARE_TO_QQ_SUMMARY));
+    }
+
+    /** Without the period's details (refused here) its two details entries open nothing. */
+    @Test
+    public void theDetailsEntriesWaitForTheDetails() throws Exception {
+        net.server.on("new", "detail", call -> {
+            throw new ShopServer.Refused("系统繁忙");
+        });
+        PrizeDetailsUI ui = open(1, 1);
+        ServerRule.await(() -> true);
+        ui.findViewById(R.id.tv_details02).performClick();
+        ui.findViewById(R.id.tv_calculate_details).performClick();
+        assertNull(shadowOf(ui).getNextStartedActivity());
     }
 
     /** Opens the share pop of the screen and chooses a target. */

@@ -5,6 +5,7 @@ import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -30,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -40,6 +43,7 @@ import java.util.List;
 import java.util.Scanner;
 
 import shopserver.Cart;
+import shopserver.ShopServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -143,5 +147,34 @@ public class SnatchFTest {
         List<Cart.Item> items = cart.of(me.user);
         assertEquals("移动话费充值卡", items.get(0).goods.name);
         assertEquals(10, items.get(0).count);
+    }
+
+    /** A pull that fails ends its spinner; once the screen is gone the winners stop turning. */
+    @Test
+    public void aFailedPullEndsAndTheWinnersStopWithTheScreen() throws Exception {
+        net.server.catalog.countdownMillis = 0;
+        new Shopper(net.server, "甲", 50).buy(1, 20);
+        ((App) RuntimeEnvironment.getApplication()).getEditor().putString("checkEnvironment", "1").commit();
+        ActivityController<MainUI> controller = Robolectric.buildActivity(MainUI.class).setup();
+        MainUI main = controller.get();
+        final TextView winner = (TextView) main.findViewById(R.id.tv_luck_content);
+        ServerRule.await(() -> winner.getText().toString().startsWith("获得了"));
+
+        net.server.on("home", null, call -> {
+            throw new IllegalStateException("the stand-in answers 500");
+        });
+        final SwipeRefreshLayout refresh = (SwipeRefreshLayout) main.findViewById(R.id.sfl_refresh);
+        SnatchF home = (SnatchF) main.getSupportFragmentManager().findFragmentById(R.id.fl_main);
+        refresh.setRefreshing(true);
+        home.onRefresh();
+        ServerRule.await(() -> !refresh.isRefreshing());
+
+        controller.pause().stop().destroy();
+        winner.setText("");
+        for (int i = 0; i < 35; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        assertEquals("", winner.getText().toString());
     }
 }

@@ -111,8 +111,8 @@ public class ShowOrderUI extends BaseUI implements View.OnClickListener {
 
 	/** 下载数据 */
 	private void loadData() {
-		// canLoadData keeps requests from overlapping. It is cleared here and set back only by a
-		// "10000" reply.
+		// canLoadData keeps requests from overlapping. It is cleared here and set back by the reply,
+		// whatever it is, or by a failure, or at once when no request is sent.
 		if (canLoadData) {
 			canLoadData = false;
 			String url = "https://www.lucky-shop.example/service/index.php?mod=share";
@@ -126,6 +126,7 @@ public class ShowOrderUI extends BaseUI implements View.OnClickListener {
 				}
 				if (getToken().equals("")) {
 					makeText("请先登录");
+					canLoadData = true;
 					return;
 				}
 			} else if (from.equals("prize")) {
@@ -151,7 +152,6 @@ public class ShowOrderUI extends BaseUI implements View.OnClickListener {
 						response.getString("message");
 						String resultCode = response.getString("resultCode");
 						if (code.equals("10000")) {
-							canLoadData = true;
 							Type type = new TypeToken<List<ShowOrderBean>>() {
 							}.getType();
 							List<ShowOrderBean> list = GSONUtils.parseJson(type, resultCode);
@@ -170,6 +170,17 @@ public class ShowOrderUI extends BaseUI implements View.OnClickListener {
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
+					canLoadData = true;
+				};
+
+				@Override
+				public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+					canLoadData = true;
+				};
+
+				@Override
+				public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+					canLoadData = true;
 				};
 			});
 		}

@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.cyvano.qhdu.App;
 import com.cyvano.qhdu.R;
 import com.cyvano.qhdu.ServerRule;
 import com.cyvano.qhdu.Shopper;
@@ -22,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import shopserver.Records;
 
@@ -91,6 +94,33 @@ public class ShowOrderUITest {
         WebpageObject wb = (WebpageObject) WeiboShareSDK.sentRequests.get(0).message.mediaObject;
         assertEquals(link, wb.actionUrl);
         assertEquals(content, wb.description);
+    }
+
+    /** My show orders, opened signed out or with an expired sign-in, load once signed in and back. */
+    @Test
+    public void myShowOrdersLoadOnceSignedIn() throws Exception {
+        net.server.catalog.countdownMillis = 0;
+        Shopper a = new Shopper(net.server, "甲", 100);
+        a.buy(1, 20);
+        a.showOrder(net.server.catalog.records.wins.get(0), "手环到了", "很好用");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowOrderUI.class).putExtra("from", "mine");
+
+        ActivityController<ShowOrderUI> signedOut = Robolectric.buildActivity(ShowOrderUI.class, intent).setup();
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        a.signIn();
+        signedOut.pause().resume();
+        final ListView rows = (ListView) signedOut.get().findViewById(R.id.lv_showOrder_listview);
+        ServerRule.await(() -> rows.getAdapter().getCount() == 1);
+
+        ((App) RuntimeEnvironment.getApplication()).getEditor().putString("token", "expired").commit();
+        ActivityController<ShowOrderUI> expired = Robolectric.buildActivity(ShowOrderUI.class, intent).setup();
+        final ListView again = (ListView) expired.get().findViewById(R.id.lv_showOrder_listview);
+        a.signIn();
+        // back on the screen once the refused request has ended, and again until the rows come
+        ServerRule.await(() -> {
+            expired.pause().resume();
+            return again.getAdapter().getCount() == 1;
+        });
     }
 
     private static void share(ShowOrderDetailsUI detail, int target) {
