@@ -1,5 +1,6 @@
 package com.cyvano.qhdu.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -75,29 +76,34 @@ public class LaunchTest {
     /** One guide page, a refused reply or a server error: the enter button shows, as it would on a last page. */
     @Test
     public void theEnterButtonShowsWithOneGuidePageOrNone() throws Exception {
-        net.server.on("getstartpics", null, call -> Collections.singletonList(Collections.singletonMap("pic", "/uploads/guide/1.png")));
-        WelcomeUI one = firstLaunch();
+        enterButtonShowsWithOneGuidePageOrNone(net.server, WelcomeUI.class);
+    }
+
+    /** The check above, for either splash screen (WelcomeUI, or the older WelcomUI). */
+    static void enterButtonShowsWithOneGuidePageOrNone(ShopServer server, Class<? extends Activity> splash) throws Exception {
+        server.on("getstartpics", null, call -> Collections.singletonList(Collections.singletonMap("pic", "/uploads/guide/1.png")));
+        Activity one = firstLaunch(splash);
         final ViewPager guide = (ViewPager) one.findViewById(R.id.vp_guide);
         ServerRule.await(() -> guide.getAdapter() != null);
         assertEquals(1, guide.getAdapter().getCount());
         assertEquals(View.VISIBLE, one.findViewById(R.id.bt_goMainUI).getVisibility());
 
-        net.server.on("getstartpics", null, call -> {
+        server.on("getstartpics", null, call -> {
             throw new ShopServer.Refused("系统繁忙");
         });
-        final View refused = firstLaunch().findViewById(R.id.bt_goMainUI);
+        final View refused = firstLaunch(splash).findViewById(R.id.bt_goMainUI);
         ServerRule.await(() -> refused.getVisibility() == View.VISIBLE);
 
-        net.server.on("getstartpics", null, call -> {
+        server.on("getstartpics", null, call -> {
             throw new IllegalStateException("the stand-in answers 500");
         });
-        final View failed = firstLaunch().findViewById(R.id.bt_goMainUI);
+        final View failed = firstLaunch(splash).findViewById(R.id.bt_goMainUI);
         ServerRule.await(() -> failed.getVisibility() == View.VISIBLE);
     }
 
-    private static WelcomeUI firstLaunch() {
+    private static Activity firstLaunch(Class<? extends Activity> splash) {
         app().setIsFirst(true);
-        WelcomeUI welcome = Robolectric.buildActivity(WelcomeUI.class).setup().get();
+        Activity welcome = Robolectric.buildActivity(splash).setup().get();
         ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
         return welcome;
     }

@@ -18,10 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.Collections;
 import java.util.concurrent.TimeUnit;
-
-import shopserver.ShopServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,31 +52,7 @@ public class WelcomUITest {
 
     @Test
     public void theButtonShowsWithOneGuidePageOrNone() throws Exception {
-        net.server.on("getstartpics", null, call -> Collections.singletonList(Collections.singletonMap("pic", "/uploads/guide/1.png")));
-        WelcomUI one = firstStart();
-        final ViewPager pager = (ViewPager) one.findViewById(R.id.vp_guide);
-        ServerRule.await(() -> pager.getAdapter() != null);
-        assertEquals(1, pager.getAdapter().getCount());
-        assertEquals(View.VISIBLE, one.findViewById(R.id.bt_goMainUI).getVisibility());
-
-        net.server.on("getstartpics", null, call -> {
-            throw new ShopServer.Refused("系统繁忙");
-        });
-        final View refused = firstStart().findViewById(R.id.bt_goMainUI);
-        ServerRule.await(() -> refused.getVisibility() == View.VISIBLE);
-
-        net.server.on("getstartpics", null, call -> {
-            throw new IllegalStateException("the stand-in answers 500");
-        });
-        final View failed = firstStart().findViewById(R.id.bt_goMainUI);
-        ServerRule.await(() -> failed.getVisibility() == View.VISIBLE);
-    }
-
-    private static WelcomUI firstStart() {
-        ((App) RuntimeEnvironment.getApplication()).setIsFirst(true);
-        WelcomUI ui = Robolectric.setupActivity(WelcomUI.class);
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        return ui;
+        LaunchTest.enterButtonShowsWithOneGuidePageOrNone(net.server, WelcomUI.class);
     }
 
     @Test

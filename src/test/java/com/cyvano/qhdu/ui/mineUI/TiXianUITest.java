@@ -66,7 +66,6 @@ public class TiXianUITest {
                     fromY + (toY - fromY) * i / 10, 0));
         }
         layout.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, 100, toY, 0));
-        ShadowLooper.idleMainLooper();
     }
 
     @Test

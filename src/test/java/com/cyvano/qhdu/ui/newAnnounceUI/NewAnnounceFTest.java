@@ -1,7 +1,5 @@
 package com.cyvano.qhdu.ui.newAnnounceUI;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -29,6 +27,7 @@ import java.util.concurrent.TimeUnit;
 
 import shopserver.ShopServer;
 
+import static com.cyvano.qhdu.ui.mineUI.TiXianUITest.drag;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +44,15 @@ public class NewAnnounceFTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    /** The main screen, opened on its 最新揭晓 tab. */
+    private static MainUI announcements() {
+        ((App) RuntimeEnvironment.getApplication()).getEditor().putString("checkEnvironment", "1").commit();
+        MainUI main = Robolectric.setupActivity(MainUI.class);
+        main.findViewById(R.id.rb_1).performClick();
+        ShadowLooper.idleMainLooper();
+        return main;
+    }
+
     @Test
     public void listsPeriodsCountingDownAndAnnouncedAndRefreshesOnAPull() throws Exception {
         Shopper a = new Shopper(net.server, "甲", 200);
@@ -53,10 +61,7 @@ public class NewAnnounceFTest {
         net.server.catalog.countdownMillis = 600000;
         a.buy(12, 50);
 
-        ((App) RuntimeEnvironment.getApplication()).getEditor().putString("checkEnvironment", "1").commit();
-        MainUI main = Robolectric.setupActivity(MainUI.class);
-        main.findViewById(R.id.rb_1).performClick();
-        ShadowLooper.idleMainLooper();
+        MainUI main = announcements();
         final GridView grid = (GridView) main.findViewById(R.id.gv_announce);
         ServerRule.await(() -> grid.getAdapter().getCount() == 2);
         assertEquals("视频会员月卡", text(row(grid, 0), R.id.tv_announceItem_title));
@@ -74,7 +79,7 @@ public class NewAnnounceFTest {
 
         net.server.catalog.countdownMillis = 0;
         a.buy(9, 59);
-        pull(main.findViewById(R.id.srl_refresh));
+        drag(main.findViewById(R.id.srl_refresh), 100, 350);
         ServerRule.await(() -> grid.getAdapter().getCount() == 3);
         assertEquals("无线鼠标", text(row(grid, 0), R.id.tv_announceItem_title));
         assertEquals("获奖者：甲", text(row(grid, 0), R.id.tv_winner_name));
@@ -93,10 +98,7 @@ public class NewAnnounceFTest {
     /** A pull down that the server refuses or fails ends; the failure is told. */
     @Test
     public void aRefusedOrFailedRefreshEnds() throws Exception {
-        ((App) RuntimeEnvironment.getApplication()).getEditor().putString("checkEnvironment", "1").commit();
-        MainUI main = Robolectric.setupActivity(MainUI.class);
-        main.findViewById(R.id.rb_1).performClick();
-        ShadowLooper.idleMainLooper();
+        MainUI main = announcements();
         final GridView grid = (GridView) main.findViewById(R.id.gv_announce);
         ServerRule.await(() -> grid.getEmptyView() != null);
         View layout = main.findViewById(R.id.srl_refresh);
@@ -105,14 +107,14 @@ public class NewAnnounceFTest {
         net.server.on("new", null, call -> {
             throw new ShopServer.Refused("系统繁忙");
         });
-        pull(layout);
+        drag(layout, 100, 350);
         assertEquals("正在刷新...", head.getText().toString());
         ServerRule.await(() -> head.getText().toString().equals("下拉刷新"));
 
         net.server.on("new", null, call -> {
             throw new IllegalStateException("the stand-in answers 500");
         });
-        pull(layout);
+        drag(layout, 100, 350);
         ServerRule.await(() -> head.getText().toString().equals("下拉刷新"));
         assertEquals("网络异常，请稍候再试", ShadowToast.getTextOfLatestToast());
     }
@@ -120,10 +122,7 @@ public class NewAnnounceFTest {
     /** Shown again while still empty, the tab loads a whole first page. */
     @Test
     public void showingTheTabAgainLoadsAPageWhenItWasEmpty() throws Exception {
-        ((App) RuntimeEnvironment.getApplication()).getEditor().putString("checkEnvironment", "1").commit();
-        MainUI main = Robolectric.setupActivity(MainUI.class);
-        main.findViewById(R.id.rb_1).performClick();
-        ShadowLooper.idleMainLooper();
+        MainUI main = announcements();
         final GridView grid = (GridView) main.findViewById(R.id.gv_announce);
         ServerRule.await(() -> grid.getEmptyView() != null);
         assertEquals(0, grid.getAdapter().getCount());
@@ -135,15 +134,5 @@ public class NewAnnounceFTest {
         main.findViewById(R.id.rb_1).performClick();
         ServerRule.await(() -> grid.getAdapter().getCount() == 1);
         assertEquals("获奖者：乙", text(row(grid, 0), R.id.tv_winner_name));
-    }
-
-    /** A finger pulls the layout down far enough to refresh. */
-    private static void pull(View layout) {
-        long down = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        for (int i = 1; i <= 10; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, 100, 100 + 25 * i, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, 100, 350, 0));
     }
 }

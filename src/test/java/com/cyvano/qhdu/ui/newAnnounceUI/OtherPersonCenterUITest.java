@@ -33,6 +33,13 @@ public class OtherPersonCenterUITest {
         return ((TextView) list.getAdapter().getView(row, null, list).findViewById(id)).getText().toString();
     }
 
+    /** Another user's centre, opened with that user's id as the app opens it. */
+    private static OtherPersonCenterUI open(Shopper user) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtherPersonCenterUI.class);
+        intent.putExtra("id", String.valueOf(user.user.id));
+        return Robolectric.buildActivity(OtherPersonCenterUI.class, intent).setup().get();
+    }
+
     @Test
     public void showsAnotherUsersBuysWinsAndShowOrders() throws Exception {
         net.server.catalog.countdownMillis = 0;
@@ -41,9 +48,7 @@ public class OtherPersonCenterUITest {
         a.buy(2, 3);
         a.showOrder(net.server.catalog.records.wins.get(0), "手环到了", "很好用");
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtherPersonCenterUI.class);
-        intent.putExtra("id", String.valueOf(a.user.id));
-        OtherPersonCenterUI ui = Robolectric.buildActivity(OtherPersonCenterUI.class, intent).setup().get();
+        OtherPersonCenterUI ui = open(a);
         final ListView list = (ListView) ui.findViewById(R.id.lv_listview);
         ServerRule.await(() -> list.getAdapter().getCount() == 2);
         assertEquals("昵称：甲", text(ui, R.id.tv_name));
@@ -74,9 +79,7 @@ public class OtherPersonCenterUITest {
         a.showOrder(net.server.catalog.records.wins.get(1), "会员卡", "看剧方便");
         net.server.catalog.records.shares.get(1).pics.remove(2);
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtherPersonCenterUI.class);
-        intent.putExtra("id", String.valueOf(a.user.id));
-        OtherPersonCenterUI ui = Robolectric.buildActivity(OtherPersonCenterUI.class, intent).setup().get();
+        OtherPersonCenterUI ui = open(a);
         final ListView list = (ListView) ui.findViewById(R.id.lv_listview);
         ui.findViewById(R.id.tv_so_record).performClick();
         ServerRule.await(() -> list.getAdapter().getCount() == 2);
