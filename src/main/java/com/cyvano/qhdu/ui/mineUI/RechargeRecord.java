@@ -109,6 +109,9 @@ public class RechargeRecord extends BaseUI implements View.OnClickListener {
 				} catch (JSONException e) {
 					e.printStackTrace();
 					listView.setEmptyView(emptyView);
+					if (!response.optString("code").equals("10000")) {
+						makeText(response.optString("message"));
+					}
 				}
 			}
 		});

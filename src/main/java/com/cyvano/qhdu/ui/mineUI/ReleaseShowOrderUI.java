@@ -185,12 +185,13 @@ public class ReleaseShowOrderUI extends BaseUI implements View.OnClickListener {
      * 文件转成Bitmap
      */
     private void getBitmapForList() {
+        final List<String> paths = new ArrayList<String>(imageStr.subList(lastCount, imageStr.size()));
         new Thread(new Runnable() {
             @Override
             public void run() {
-                for (int i = lastCount; i < imageStr.size(); i++) {
+                for (int i = 0; i < paths.size(); i++) {
                     final Bitmap bitmap = MyImageLoader.getInstance(2, MyImageLoader.Type.LIFO).getBitmapFromLruCache(
-                            imageStr.get(i));
+                            paths.get(i));
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {

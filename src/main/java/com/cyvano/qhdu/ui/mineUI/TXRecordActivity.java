@@ -94,6 +94,7 @@ public class TXRecordActivity extends BaseUI implements View.OnClickListener, Pu
 									rl_refresh.refreshFinish(0);
 								} else {
 									rl_refresh.refreshFinish(1);
+									makeText(response.optString("message"));
 								}
 
 							} catch (JSONException e) {
@@ -102,9 +103,17 @@ public class TXRecordActivity extends BaseUI implements View.OnClickListener, Pu
 						}
 
 						@Override
+						public void onFailure(int statusCode, Header[] headers,
+								String responseString, Throwable throwable) {
+							rl_refresh.refreshFinish(1);
+							makeText("网络异常，请稍候再试");
+						}
+
+						@Override
 						public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 								JSONObject errorResponse) {
 							rl_refresh.refreshFinish(1);
+							makeText("网络异常，请稍候再试");
 						}
 					});
 		}

@@ -92,9 +92,17 @@ public class TiXianUITest {
         drag(pull, 350, 100);
         assertEquals(0, pull.getScrollY());
         assertEquals(2, list.getAdapter().getCount());
-        net.server.store.login(m.user); // signed in elsewhere: a refresh is refused and still finishes
+        net.server.store.login(m.user); // signed in elsewhere: a refresh is refused, finishes and says why
+        ShadowToast.reset();
         drag(pull, 100, 350);
         ServerRule.await(() -> pull.getScrollY() == 0);
+        assertEquals("请重新登录", ShadowToast.getTextOfLatestToast());
+        net.server.on("submitlog", null, call -> {
+            throw new IllegalStateException("the stand-in answers 500");
+        });
+        drag(pull, 100, 350);
+        ServerRule.await(() -> pull.getScrollY() == 0);
+        assertEquals("网络异常，请稍候再试", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -131,27 +131,27 @@ public class PanicBuyingUI extends BaseUI implements View.OnClickListener {
 	private void setInfo(JSONObject object) throws JSONException {
 		try {
 
-			tv_orderNum.setText(object.getString("orderNum"));
+			tv_orderNum.setText(object.optString("orderNum"));
 			ImageLoader.getInstance().displayImage(
-					"http://www.prize-mall.example" + object.getString("pic"),
+					"http://www.prize-mall.example" + object.optString("pic"),
 					iv_shop_pic, app.getOptions());
 
-			tv_shop_name.setText(object.getString("cg_name"));
-			tv_shop_price.setText("￥" + object.getString("onePrice"));
-			tv_pay_price.setText("￥" + object.getString("allPrice"));
-			if (object.getString("address_id").equals("-1")) {
+			tv_shop_name.setText(object.optString("cg_name"));
+			tv_shop_price.setText("￥" + object.optString("onePrice"));
+			tv_pay_price.setText("￥" + object.optString("allPrice"));
+			if (object.optString("address_id").equals("-1")) {
 				rl_have_address.setVisibility(View.GONE);
 				tv_local_take.setVisibility(View.VISIBLE);
 				tv_local_address.setVisibility(View.VISIBLE);
-				tv_local_address.setText(object.getString("otherAddress"));
+				tv_local_address.setText(object.optString("otherAddress"));
 
 			} else {
-				tv_name.setText(object.getString("name"));
-				tv_phone.setText(object.getString("phone"));
-				tv_address.setText(object.getString("province")
-						+ object.getString("city")
-						+ object.getString("district")
-						+ object.getString("address"));
+				tv_name.setText(object.optString("name"));
+				tv_phone.setText(object.optString("phone"));
+				tv_address.setText(object.optString("province")
+						+ object.optString("city")
+						+ object.optString("district")
+						+ object.optString("address"));
 			}
 			tv_name.setText(object.optString("name", "null").equals("null") ? "数据异常"
 					: object.getString("name"));
@@ -161,12 +161,12 @@ public class PanicBuyingUI extends BaseUI implements View.OnClickListener {
 			tv_address
 					.setText(object.optString("province", "null").equals("null") ? "数据异常"
 							: object.getString("province")
-									+ object.getString("city")
-									+ object.getString("district")
-									+ object.getString("address"));
+									+ object.optString("city")
+									+ object.optString("district")
+									+ object.optString("address"));
 
-			tv_kefu_phone.setText(object.getString("shoptel"));
-			paytype = object.getString("paytype");
+			tv_kefu_phone.setText(object.optString("shoptel"));
+			paytype = object.optString("paytype");
 			if (paytype.equals("1")) {
 				tv_pay_way.setText("支付宝");
 			} else if (paytype.equals("2")) {
