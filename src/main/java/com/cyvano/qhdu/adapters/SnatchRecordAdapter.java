@@ -20,7 +20,6 @@ import com.cyvano.qhdu.ui.MainUI;
 import com.cyvano.qhdu.ui.mineUI.panicbuying.SearchNumUI;
 import com.cyvano.qhdu.ui.newAnnounceUI.PrizeDetailsUI;
 
-import java.io.Serializable;
 import java.util.List;
 
 public class SnatchRecordAdapter extends BaseAdapter {
@@ -90,7 +89,7 @@ public class SnatchRecordAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				Intent intent = new Intent(context, SearchNumUI.class);
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("bean", (Serializable) list.get(position));
+				bundle.putSerializable("bean", list.get(position));
 				intent.putExtras(bundle);
 				context.startActivity(intent);
 			}

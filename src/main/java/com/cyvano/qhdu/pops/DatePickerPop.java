@@ -97,11 +97,11 @@ public class DatePickerPop implements View.OnClickListener {
 		@Override
 		public void onScrollingFinished(WheelView wheel) {
 			checkCity.checkCity(
-					(CityBean) adapter_province.getItemCityBean(province
+					adapter_province.getItemCityBean(province
 							.getCurrentItem()),
-					(CityBean) adapter_city.getItemCityBean(city
+					adapter_city.getItemCityBean(city
 							.getCurrentItem()),
-					(CityBean) adapter_area.getItemCityBean(area
+					adapter_area.getItemCityBean(area
 							.getCurrentItem()));
 		}
 	};

@@ -241,7 +241,7 @@ public class WelcomUI extends BaseUI {
 							if (TextUtils.equals(code, "10000")) {
 								Type type = new TypeToken<List<GuideImgBean>>() {
 								}.getType();
-								list = (List<GuideImgBean>) GSONUtils.parseJson(type, resultCode);
+								list = GSONUtils.parseJson(type, resultCode);
 								if (list != null) {
 									// The pager is built on the handler rather than in this
 									// callback, and only when parsing gave a non-null list.

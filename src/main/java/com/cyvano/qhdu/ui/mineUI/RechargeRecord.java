@@ -102,7 +102,7 @@ public class RechargeRecord extends BaseUI implements View.OnClickListener {
 					if (code.equals("10000")) {
 						Type type = new TypeToken<List<RechargeRecordBean>>() {
 						}.getType();
-						totalList.addAll((List<RechargeRecordBean>) GSONUtils.parseJson(type, result));
+						totalList.addAll(GSONUtils.parseJson(type, result));
 						adapter.notifyDataSetChanged();
 						listView.setEmptyView(emptyView);
 					}

@@ -134,7 +134,7 @@ public class ReleaseShowOrderUI extends BaseUI implements View.OnClickListener {
             fileStr.add(file);
             adapter.notifyDataSetChanged();
         } else if (requestCode == 3 && resultCode == RESULT_OK) {
-            Bitmap photo = (Bitmap) data.getParcelableExtra("data");
+            Bitmap photo = data.getParcelableExtra("data");
             bitmaps.add(photo.copy(photo.getConfig(), false));
             imageStr.add(photoName);
             adapter.notifyDataSetChanged();

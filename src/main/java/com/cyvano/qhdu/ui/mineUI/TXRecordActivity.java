@@ -87,7 +87,7 @@ public class TXRecordActivity extends BaseUI implements View.OnClickListener, Pu
 
 								if (TextUtils.equals(code, "10000")) {
 									Type type = new TypeToken<List<TXRecordBean>>() {}.getType();
-									List<TXRecordBean> list = (List<TXRecordBean>) GSONUtils
+									List<TXRecordBean> list = GSONUtils
 											.parseJson(type, resultCode);
 									adapter.setList(list);
 									lv_listview.setEmptyView(emptyView);

@@ -41,7 +41,7 @@ class AnnounceResponseHandler extends JsonHttpResponseHandler {
             if(code.equals("10000"))
             {
                 Type type = (new AnnounceTypeToken(this)).getType();
-                List<NewAnnounceBean> list = (List<NewAnnounceBean>)GSONUtils.parseJson(type, resultCode);
+                List<NewAnnounceBean> list = GSONUtils.parseJson(type, resultCode);
                 fragment.announceList().addAll(list);
                 fragment.applyKJBean(resultCode);
                 fragment.announceGrid().setEmptyView(fragment.announceEmptyView());

@@ -184,7 +184,7 @@ public class CalculateDetailsUI extends BaseUI {
 									if (code.equals("10000")) {
 										Type type = new TypeToken<List<CalculateBean>>() {
 										}.getType();
-										list = (List<CalculateBean>) GSONUtils.parseJson(type,
+										list = GSONUtils.parseJson(type,
 												response.getString("resultCode"));
 										adapter.setList(list);
 									}

@@ -148,7 +148,7 @@ public class NewAnnounceF extends BaseFragment implements PullToRefreshLayout.On
 							if (code.equals("10000")) {
 								Type type = new TypeToken<List<NewAnnounceBean>>() {
 								}.getType();
-								List<NewAnnounceBean> list = (List<NewAnnounceBean>) GSONUtils
+								List<NewAnnounceBean> list = GSONUtils
 										.parseJson(type, resultCode);
 
 								if (pagenumber == 1) {

@@ -113,7 +113,7 @@ public class OldAnnounceUI extends BaseUI {
 							if (code.equals("10000")) {
 								Type type = new TypeToken<List<OldAnnounceRecordBean>>() {
 								}.getType();
-								 totalList.addAll((List<OldAnnounceRecordBean>) GSONUtils.parseJson(type, resultCode));
+								 totalList.addAll(GSONUtils.parseJson(type, resultCode));
 								// The empty view is attached only once a response arrives, so the
 								// empty layout stays hidden while the first request is pending.
 								listView.setEmptyView(rl_empty);

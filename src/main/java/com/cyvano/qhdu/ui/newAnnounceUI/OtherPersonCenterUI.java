@@ -269,7 +269,7 @@ public class OtherPersonCenterUI extends BaseUI implements View.OnClickListener 
 								Type type = new TypeToken<List<OtherWinnerRecordBean>>() {
 								}.getType();
 								list_winner.clear(); // 每次回复是整个列表，重复的请求不叠加
-								list_winner.addAll((List<OtherWinnerRecordBean>) GSONUtils
+								list_winner.addAll(GSONUtils
 										.parseJson(type, str_data));
 								listView.setEmptyView(ll_empty);
 								adapter_winner.notifyDataSetChanged();
@@ -313,7 +313,7 @@ public class OtherPersonCenterUI extends BaseUI implements View.OnClickListener 
 								// even when the record list is empty.
 								setUserInfo(user_info);
 								list_grab.clear(); // 每次回复是整个列表，重复的请求不叠加
-								list_grab.addAll((List<OtherGrabRecordBean>) GSONUtils
+								list_grab.addAll(GSONUtils
 										.parseJson(type, str_data));
 								// The records are parsed a second time as raw JSON, because
 								// luckdata is copied onto each bean by hand rather than by GSON.
@@ -347,7 +347,7 @@ public class OtherPersonCenterUI extends BaseUI implements View.OnClickListener 
 								}.getType();
 								list_showOrder.clear(); // 每次回复是整个列表，重复的请求不叠加
 								list_showOrder
-										.addAll((List<OtherShowOrderBean>) GSONUtils
+										.addAll(GSONUtils
 												.parseJson(type, str_data));
 								adapter_showOrder.notifyDataSetChanged();
 								listView.setEmptyView(ll_empty);

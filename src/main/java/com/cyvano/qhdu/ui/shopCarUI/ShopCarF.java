@@ -249,7 +249,7 @@ public class ShopCarF extends BaseFragment implements View.OnClickListener, OnUp
 								if (TextUtils.equals(code, "10000")) {
 									Type type = new TypeToken<List<ShopCarBean>>() {
 									}.getType();
-									List<ShopCarBean> list = (List<ShopCarBean>) GSONUtils.parseJson(type, resultCode);
+									List<ShopCarBean> list = GSONUtils.parseJson(type, resultCode);
 									Log.i(getClass().getSimpleName(), "===" + list.toString());
 									shopCar_list.clear();
 									shopCar_list.addAll(list);

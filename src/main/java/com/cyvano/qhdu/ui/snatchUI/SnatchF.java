@@ -562,24 +562,24 @@ public class SnatchF extends BaseFragment implements View.OnClickListener, Swipe
                         Type type_products = new TypeToken<List<HomeGridViewBean>>() {
                         }.getType();
                         if (products_new != null && products_new.length() > 0) {
-                            List<HomeGridViewBean> list_gv = (List<HomeGridViewBean>) GSONUtils.parseJson(type_products, products_new.toString());
+                            List<HomeGridViewBean> list_gv = GSONUtils.parseJson(type_products, products_new.toString());
                             homeList_news.addAll(list_gv);
                             initChoiceList(pageNew, homeList_news, homeNew);
 
                         }
                         if (products_renqi != null && products_renqi.length() > 0) {
-                            List<HomeGridViewBean> list_gv = (List<HomeGridViewBean>) GSONUtils.parseJson(type_products, products_renqi.toString());
+                            List<HomeGridViewBean> list_gv = GSONUtils.parseJson(type_products, products_renqi.toString());
                             homeList_renqi.addAll(list_gv);
                             initChoiceList(pageRQ, homeList_renqi, homeRQ);
                         }
                         if (products_progress != null && products_progress.length() > 0) {
-                            List<HomeGridViewBean> list_gv = (List<HomeGridViewBean>) GSONUtils.parseJson(type_products, products_progress.toString());
+                            List<HomeGridViewBean> list_gv = GSONUtils.parseJson(type_products, products_progress.toString());
                             homeList_progress.addAll(list_gv);
                             initChoiceList(pageProgress, homeList_progress, homeProgress);
 
                         }
                         if (products_count != null && products_count.length() > 0) {
-                            final List<HomeGridViewBean> list_gv = (List<HomeGridViewBean>) GSONUtils.parseJson(type_products, products_count.toString());
+                            final List<HomeGridViewBean> list_gv = GSONUtils.parseJson(type_products, products_count.toString());
                             homeList_count.addAll(list_gv);
                             initChoiceList(pageCount, homeList_count, homeCount);
                         }

@@ -107,7 +107,7 @@ public class ProductParmarsUI extends BaseUI implements View.OnClickListener {
 
 									if (totalList.size() == 0) {
 										totalList
-												.addAll((List<ProducuParmarsBean>) GSONUtils
+												.addAll(GSONUtils
 														.parseJson(type,
 																resultCode));
 										lv_listview.setEmptyView(ll_empty);

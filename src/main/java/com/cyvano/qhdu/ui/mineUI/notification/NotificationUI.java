@@ -126,7 +126,7 @@ public class NotificationUI extends BaseUI implements View.OnClickListener {
 							String resultCode = response.getString("resultCode");
 							if (code.equals("10000")) {
 								Type type = new TypeToken<List<SystemNotificatonBean>>() {}.getType();
-								totalList.addAll((List<SystemNotificatonBean>) GSONUtils.parseJson(type, resultCode));
+								totalList.addAll(GSONUtils.parseJson(type, resultCode));
 								listView.setEmptyView(ll_empty);
 								adapter.notifyDataSetChanged();
 							}

@@ -213,7 +213,7 @@ public class IndianaRecord extends BaseUI implements View.OnClickListener,
                                 if (code.equals("10000")) {
                                     Type type = new TypeToken<List<IndianaRecordBean>>() {
                                     }.getType();
-                                    List<IndianaRecordBean> list = (List<IndianaRecordBean>) GSONUtils.parseJson(
+                                    List<IndianaRecordBean> list = GSONUtils.parseJson(
                                             type, resultCode);
                                     //当前请求的是第一页数据,就将list清空
                                     if (pageNum == 1) {
@@ -289,8 +289,8 @@ public class IndianaRecord extends BaseUI implements View.OnClickListener,
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(context, PrizeDetailsUI.class);
-                intent.putExtra("id", Integer.parseInt(((IndianaRecordBean) adapter.getList().get(position)).getViebuy_id()));
-                intent.putExtra("qishu", Integer.parseInt(((IndianaRecordBean) adapter.getList().get(position)).getThen_number()));
+                intent.putExtra("id", Integer.parseInt(adapter.getList().get(position).getViebuy_id()));
+                intent.putExtra("qishu", Integer.parseInt(adapter.getList().get(position).getThen_number()));
                 startActivity(intent);
             }
         });

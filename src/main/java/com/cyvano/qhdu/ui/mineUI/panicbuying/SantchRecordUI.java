@@ -24,7 +24,6 @@ import com.cyvano.qhdu.utlis.HttpUtils;
 import java.io.FileNotFoundException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import org.apache.http.Header;
@@ -232,7 +231,7 @@ public class SantchRecordUI extends BaseUI implements View.OnClickListener {
                     if (code.equals("10000")) {
                         Type type = new TypeToken<List<SnatchRecordBean>>() {
                         }.getType();
-                        list_total.addAll((Collection<SnatchRecordBean>) GSONUtils.parseJson(type, resultCode));
+                        list_total.addAll(GSONUtils.parseJson(type, resultCode));
                         lv_listview.setEmptyView(emptyView);
                         if (list_statue == 1) {
                             adapter.setList(list_total);
@@ -264,7 +263,7 @@ public class SantchRecordUI extends BaseUI implements View.OnClickListener {
                     if (code.equals("10000")) {
                         Type type = new TypeToken<List<SnatchRecordBean>>() {
                         }.getType();
-                        list_load_order.addAll((Collection<SnatchRecordBean>) GSONUtils.parseJson(type, resultCode));
+                        list_load_order.addAll(GSONUtils.parseJson(type, resultCode));
                         if (list_statue == 2) {
                             adapter.setList(list_load_order);
                         }
@@ -295,7 +294,7 @@ public class SantchRecordUI extends BaseUI implements View.OnClickListener {
                     if (code.equals("10000")) {
                         Type type = new TypeToken<List<SnatchRecordBean>>() {
                         }.getType();
-                        list_confirm.addAll((Collection<SnatchRecordBean>) GSONUtils.parseJson(type, resultCode));
+                        list_confirm.addAll(GSONUtils.parseJson(type, resultCode));
                         if (list_statue == 3) {
                             adapter.setList(list_confirm);
                         }

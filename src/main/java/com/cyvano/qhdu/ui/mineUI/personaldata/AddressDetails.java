@@ -136,7 +136,7 @@ public class AddressDetails extends BaseUI implements View.OnClickListener {
 					String message = response.getString("message");
 					String resultCode = response.getString("resultCode");
 					if (TextUtils.equals(code, "10000")) {
-						List<AddressBean> list = (List<AddressBean>) GSONUtils.parseJson(type, resultCode);
+						List<AddressBean> list = GSONUtils.parseJson(type, resultCode);
 						adapter.setList(list);
 						listView.setEmptyView(tv_empyt);
 					}

@@ -88,7 +88,7 @@ public class CommonProblemUI extends BaseUI implements View.OnClickListener {
 
                     if (code.equals("10000")) {
                         Type type = new TypeToken<List<CommonProblemBean>>(){}.getType();
-                        totalList = (List<CommonProblemBean>) GSONUtils.parseJson(type, resultCode);
+                        totalList = GSONUtils.parseJson(type, resultCode);
                         adapter.setList(totalList);
 
                         listView.setEmptyView(tv_empty);

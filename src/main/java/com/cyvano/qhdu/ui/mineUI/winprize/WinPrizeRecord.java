@@ -22,7 +22,6 @@ import com.cyvano.qhdu.utlis.Utils;
 import java.io.FileNotFoundException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import org.apache.http.Header;
@@ -133,7 +132,7 @@ public class WinPrizeRecord extends BaseUI implements View.OnClickListener {
 							if (code.equals("10000")) {
 								Type type = new TypeToken<List<PanicRecordBean>>() {
 								}.getType();
-								totalList.addAll((Collection<? extends PanicRecordBean>) GSONUtils
+								totalList.addAll(GSONUtils
 										.parseJson(type, resultCode));
 								listView.setEmptyView(emptyView);
 								tv_prizeNum.setText("" + totalList.size());

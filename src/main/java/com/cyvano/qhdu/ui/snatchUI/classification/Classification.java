@@ -95,8 +95,7 @@ public class Classification extends BaseUI implements View.OnClickListener {
                     String resultCode = response.getString("resultCode");
                     if (code.equals("10000")){
                         Type type = new TypeToken<List<TotalClassificationBean>>(){}.getType();
-                        List<TotalClassificationBean> l = (List<TotalClassificationBean>) GSONUtils.parseJson(type,resultCode);
-                        list = l;
+                        list = GSONUtils.parseJson(type,resultCode);
                         for (int i = 0; i <list.size() ; i++) {
                             final View  view = LayoutInflater.from(context).inflate(R.layout.classification_item,null);
                             final TextView textView = (TextView) view.findViewById(R.id.tv_title);

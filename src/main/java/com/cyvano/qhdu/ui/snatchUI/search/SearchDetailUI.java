@@ -24,7 +24,6 @@ import com.cyvano.qhdu.utlis.Utils;
 import java.io.FileNotFoundException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import org.apache.http.Header;
@@ -112,7 +111,7 @@ public class SearchDetailUI extends BaseUI implements View.OnClickListener {
                     if (code.equals("10000")){
                         if (!resultCode.equals("")){
                             Type type = new TypeToken<List<SearchListViewBean>>(){}.getType();
-                            totalList.addAll((Collection<SearchListViewBean>) GSONUtils.parseJson(type,resultCode));
+                            totalList.addAll(GSONUtils.parseJson(type,resultCode));
                             String title = "";
                             if (totalList.size() == 0){
                                 title = "很抱歉，暂无关键字为 " + name + " 的商品";

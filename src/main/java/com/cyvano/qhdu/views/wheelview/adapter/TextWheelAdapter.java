@@ -23,14 +23,7 @@ public class TextWheelAdapter extends AbstractWheelTextAdapter {
 	@Override
 	protected CharSequence getItemText(int index) {
 		if (index >= 0 && index < list.size()) {
-			CityBean bean = list.get(index);
-			CharSequence cs;
-			if (bean.getCity_name() instanceof CharSequence) {
-				cs = (CharSequence) bean.getCity_name();
-			} else {
-				cs = bean.getCity_name().toString();
-			}
-			return cs;
+			return list.get(index).getCity_name();
 		}
 		// Indexes outside the list give null text rather than an exception.
 		return null;

@@ -169,8 +169,7 @@ public class LoginUI extends BaseUI implements View.OnClickListener {
                             try {
                                 String message = response.getString("message");
                                 String code=response.getString("code");
-                                Class<MineFBean> c=MineFBean.class;
-                                MineFBean bean= GSONUtils.parseJson(c,response.getString("resultCode"));
+                                MineFBean bean= GSONUtils.parseJson(MineFBean.class,response.getString("resultCode"));
                                 if (TextUtils.equals(code, "10000")){
                                     MobclickAgent.onProfileSignIn(response.getJSONObject("resultCode").getString("id"));
                                     finish();
@@ -313,8 +312,8 @@ public class LoginUI extends BaseUI implements View.OnClickListener {
             try {
                 ret = jsonResponse.getInt("ret");
                 tx_openid = jsonResponse.getString("openid");
-                String accessToken = ((JSONObject) response).getString("access_token");
-                String expires = ((JSONObject) response).getString("expires_in");
+                String accessToken = jsonResponse.getString("access_token");
+                String expires = jsonResponse.getString("expires_in");
                 mTencent.setAccessToken(accessToken, expires);
                 mTencent.setOpenId(tx_openid);
             } catch (JSONException e) {
