@@ -107,7 +107,7 @@ public class ShowOrderAddImageAdapter extends BaseAdapter {
 			});
 		} else if (position == fileStr.size()) {
 			mHolder.tv_delect.setVisibility(View.GONE);
-			ImageLoader.getInstance().displayImage("drawable://2130837563", mHolder.iv_image);
+			ImageLoader.getInstance().displayImage("drawable://" + R.drawable.show_order_add_image, mHolder.iv_image);
 			mHolder.iv_image.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -143,7 +143,7 @@ public class ShowOrderAddImageAdapter extends BaseAdapter {
 							String photoName = "qhdb"
 									+ System.currentTimeMillis() + ".png";
 							Intent intent = new Intent(
-									MediaStore.ACTION_IMAGE_CAPTURE); // "android.media.action.IMAGE_CAPTURE"
+									MediaStore.ACTION_IMAGE_CAPTURE);
 							File out = new File(Environment
 									.getExternalStorageDirectory(), photoName);
 							Uri uri = Uri.fromFile(out);

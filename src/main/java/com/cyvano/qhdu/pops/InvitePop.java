@@ -25,6 +25,8 @@ import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
 import com.sina.weibo.sdk.api.share.SendMessageToWeiboRequest;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.sina.weibo.sdk.utils.Utility;
+import com.tencent.connect.share.QQShare;
+import com.tencent.connect.share.QzoneShare;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
@@ -158,16 +160,16 @@ public class InvitePop implements OnClickListener {
 	
 	private void qqShare(){
 		Bundle params = new Bundle();
-		params.putString("title", "7号夺宝");
-		params.putString("targetUrl", "http://www.prizeshop.example/webapp/index.php?mod=recommend&back=registered&other_token="+userid);
-		params.putString("summary", "亲爱哒！今天可以1元抢iphone 6s、ipad！赶快来看看啊！");
-		params.putString("appName", "7号夺宝");
-		params.putInt("req_type", shareType);
-		params.putInt("cflag", mExtarFlag);
-		params.putString("imageUrl","http://www.prizeshop.example/webapp/resources/images/icon.png");
-		if ((mExtarFlag & 1) != 0) {
+		params.putString(QQShare.SHARE_TO_QQ_TITLE, "7号夺宝");
+		params.putString(QQShare.SHARE_TO_QQ_TARGET_URL, "http://www.prizeshop.example/webapp/index.php?mod=recommend&back=registered&other_token="+userid);
+		params.putString(QQShare.SHARE_TO_QQ_SUMMARY, "亲爱哒！今天可以1元抢iphone 6s、ipad！赶快来看看啊！");
+		params.putString(QQShare.SHARE_TO_QQ_APP_NAME, "7号夺宝");
+		params.putInt(QQShare.SHARE_TO_QQ_KEY_TYPE, shareType);
+		params.putInt(QQShare.SHARE_TO_QQ_EXT_INT, mExtarFlag);
+		params.putString(QQShare.SHARE_TO_QQ_IMAGE_URL,"http://www.prizeshop.example/webapp/resources/images/icon.png");
+		if ((mExtarFlag & QQShare.SHARE_TO_QQ_FLAG_QZONE_AUTO_OPEN) != 0) {
 
-        } else if ((mExtarFlag & 2) != 0) {
+        } else if ((mExtarFlag & QQShare.SHARE_TO_QQ_FLAG_QZONE_ITEM_HIDE) != 0) {
 
         }else{
         	
@@ -179,7 +181,7 @@ public class InvitePop implements OnClickListener {
 	IUiListener qqShareListener = new IUiListener() {
         @Override
         public void onCancel() {
-            if (shareType != 5) {
+            if (shareType != QQShare.SHARE_TO_QQ_TYPE_IMAGE) {
             }
         }
         @Override
@@ -192,16 +194,16 @@ public class InvitePop implements OnClickListener {
     };
 	
 	/**默认分享类型*/
-    private int shareType = 1;
+    private int shareType = QQShare.SHARE_TO_QQ_TYPE_DEFAULT;
 	private void QZoneShare(){
 		ArrayList<String> images = new ArrayList<String>();
         images.add("http://www.prizeshop.example/webapp/resources/images/icon.png");
         Bundle params = new Bundle();
-        params.putInt("req_type", shareType);
-        params.putString("title", "7号夺宝");
-        params.putString("summary", "亲爱哒！今天可以1元抢iphone 6s、ipad！赶快来看看啊！");
-        params.putString("targetUrl", "http://www.prizeshop.example/webapp/index.php?mod=recommend&back=registered&other_token="+userid);
-        params.putStringArrayList("imageUrl",images);
+        params.putInt(QzoneShare.SHARE_TO_QZONE_KEY_TYPE, shareType);
+        params.putString(QzoneShare.SHARE_TO_QQ_TITLE, "7号夺宝");
+        params.putString(QzoneShare.SHARE_TO_QQ_SUMMARY, "亲爱哒！今天可以1元抢iphone 6s、ipad！赶快来看看啊！");
+        params.putString(QzoneShare.SHARE_TO_QQ_TARGET_URL, "http://www.prizeshop.example/webapp/index.php?mod=recommend&back=registered&other_token="+userid);
+        params.putStringArrayList(QzoneShare.SHARE_TO_QQ_IMAGE_URL,images);
         doPublishToQzone(params);
 	}
 	

@@ -411,11 +411,11 @@ public class FillOrderUI extends BaseUI implements View.OnClickListener {
                             try {
                                 if (response.getString("code").equals("10000")) {
                                     switch (payType) {
-                                        case 1: //ZFB
+                                        case PAY_PULL_ZFB:
                                             resultCode_zfb = response.getString("resultCode").replace("\\", "");
                                             mHandler.sendEmptyMessage(PAY_PULL_ZFB);
                                             break;
-                                        case 2: //wx
+                                        case PAY_WX:
                                             JSONObject resultCode = response.getJSONObject("resultCode");
                                             PayReq req = new PayReq();
                                             req.appId = resultCode.getString("appid").replace("\\", "");

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -152,7 +153,7 @@ public class ReleaseShowOrderUI extends BaseUI implements View.OnClickListener {
     public Intent getCropImageIntent(Bitmap data) {
 
         Intent intent = new Intent("com.android.camera.action.CROP");
-        intent.putExtra("output",
+        intent.putExtra(MediaStore.EXTRA_OUTPUT,
                 Uri.fromFile(new File(Environment.getExternalStorageDirectory(), photoName)));
         intent.setType("image/*");
         intent.putExtra("data", data);

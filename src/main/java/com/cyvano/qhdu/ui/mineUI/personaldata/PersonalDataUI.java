@@ -7,10 +7,12 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
@@ -140,13 +142,13 @@ public class PersonalDataUI extends BaseUI implements View.OnClickListener {
                 break;
             case R.id.rl_go05:
                 Intent zhifubaoIntent = new Intent(context,AlterWithDrawInfoUI.class);
-                zhifubaoIntent.putExtra("flag",0);
+                zhifubaoIntent.putExtra("flag",AlterWithDrawInfoUI.UPDATE_ZFB_INFO);
                 zhifubaoIntent.putExtra("former",tv_bind_zfb.getText());
                 startActivityForResult(zhifubaoIntent,REQUEST_BIND_ZFB_INFO);
                 break;
             case R.id.rl_go06:
                 Intent realIntent = new Intent(context ,AlterWithDrawInfoUI.class);
-                realIntent.putExtra("flag",1);
+                realIntent.putExtra("flag",AlterWithDrawInfoUI.UPDATE_REAL_NAME);
                 realIntent.putExtra("former",tv_bind_real_name.getText());
                 startActivityForResult(realIntent,REQUEST_BIND_REAL_NAME);
                 break;
@@ -227,7 +229,7 @@ public class PersonalDataUI extends BaseUI implements View.OnClickListener {
         View view = LayoutInflater.from(context).inflate(R.layout.choice_pic_pop, null);
         view.findViewById(R.id.tv_quxiao).setOnClickListener(this);
         if (popupWindow == null) {
-            popupWindow = new PopupWindow(view, -1, -1, true);
+            popupWindow = new PopupWindow(view, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
             popupWindow.setBackgroundDrawable(new BitmapDrawable());
         }
         popupWindow.showAtLocation(rl_parent, Gravity.BOTTOM, 0, 0);
@@ -235,8 +237,8 @@ public class PersonalDataUI extends BaseUI implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {//判断sd卡是否挂载
-                    Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-                    intent.putExtra("output", Uri.fromFile(new File(Environment.getExternalStorageDirectory(), camerName)));
+                    Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                    intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), camerName)));
                     startActivityForResult(intent, REQUEST_C_CODE);
                 } else {
                     makeText("SD卡不可用");

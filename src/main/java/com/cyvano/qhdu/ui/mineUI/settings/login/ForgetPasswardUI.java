@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
@@ -270,10 +271,10 @@ public class ForgetPasswardUI extends BaseUI implements View.OnClickListener {
     //密码可见或者不可见
     private void showOrHideEditText() {
         if (!edit_flags) {//显示
-            et_newPassward.setInputType(144);//可见密码
+            et_newPassward.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);//可见密码
             iv_switch.setBackgroundResource(R.drawable.switch_on);
         } else {
-            et_newPassward.setInputType(129);//不可见密码
+            et_newPassward.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);//不可见密码
             iv_switch.setBackgroundResource(R.drawable.switch_off);
         }
         edit_flags = !edit_flags;
