@@ -111,8 +111,8 @@ public class AnnounceGVAdapter extends BaseAdapter {
 						Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 				mHolder.tv_winner_name.setText(builder_name);
 
-				String luck_time = "幸运号码：" + bean.getBean().getLuck_code();
-				SpannableStringBuilder builder_code = new SpannableStringBuilder(luck_time);
+				String luck_num = "幸运号码：" + bean.getBean().getLuck_code();
+				SpannableStringBuilder builder_code = new SpannableStringBuilder(luck_num);
 				builder_code.setSpan(new ForegroundColorSpan(Color.parseColor("#1E90FF")), 5, 5
 						+ bean.getBean().getLuck_code().length(),
 						Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -217,10 +217,10 @@ public class AnnounceGVAdapter extends BaseAdapter {
 								mHolder.tv_winner_name.setText(builder_name);
 								mHolder.tv_announce_time.setText("开奖时间："
 										+ resultCode.getString("luck_time"));
-								String luck_time = "幸运号码："
+								String luck_num = "幸运号码："
 										+ resultCode.getString("luck_code");
 								SpannableStringBuilder builder_code = new SpannableStringBuilder(
-										luck_time);
+										luck_num);
 								builder_code.setSpan(
 										new ForegroundColorSpan(Color.parseColor("#1E90FF")), 5, 5
 												+ resultCode.getString("luck_code").length(),

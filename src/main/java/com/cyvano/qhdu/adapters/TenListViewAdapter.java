@@ -95,18 +95,18 @@ public class TenListViewAdapter extends BaseAdapter {
 				mHolder.iv_ten_iamge, app.getOptions());
 		mHolder.tv_ten_tenZhuanQu.setVisibility(list.get(position)
 				.getCategory_id().equals("1") ? View.VISIBLE : View.GONE);
-		int noFinish = Integer.parseInt(list.get(position)
+		int progress = Integer.parseInt(list.get(position)
 				.getCurrent_count())
 				* 100
 				/ Integer.parseInt(list.get(position).getTotal_count());
-		int finish = Integer.parseInt(list.get(position).getTotal_count())
+		int remaining = Integer.parseInt(list.get(position).getTotal_count())
 				- Integer.parseInt(list.get(position).getCurrent_count());
 		// 要设置进度条的进度
-		mHolder.progressBar.setProgress(noFinish);
+		mHolder.progressBar.setProgress(progress);
 		mHolder.tv_ten_finish.setText("已参与 "
 				+ list.get(position).getCurrent_count());
-		mHolder.tv_ten_noFinish.setText("剩余 " + finish);
-		mHolder.tv_ten_JinDu.setText(noFinish + "%");
+		mHolder.tv_ten_noFinish.setText("剩余 " + remaining);
+		mHolder.tv_ten_JinDu.setText(progress + "%");
 		return convertView;
 	}
 

@@ -148,35 +148,35 @@ public class NewSharePop implements View.OnClickListener {
 		// This is set to 1 on every WeChat share, for both scenes.
 		Constants.useWXFunction = 1;
 
-		WXWebpageObject localWXWebpageObject = new WXWebpageObject();
-		localWXWebpageObject.webpageUrl = shareUri;
-		WXMediaMessage localWXMediaMessage = new WXMediaMessage(
-				localWXWebpageObject);
-		localWXMediaMessage.title = "7号夺宝";
-		localWXMediaMessage.description = this.content;
+		WXWebpageObject webpage = new WXWebpageObject();
+		webpage.webpageUrl = shareUri;
+		WXMediaMessage msg = new WXMediaMessage(
+				webpage);
+		msg.title = "7号夺宝";
+		msg.description = this.content;
 		// Code 1 is the moments scene. There the content is used as both the title and the
 		// description.
 		if (code == 1) {
-			localWXMediaMessage.title = content;
+			msg.title = content;
 		}
 		Bitmap bmp = BitmapFactory.decodeResource(context.getResources(),
 				R.drawable.app_icon_share);
-		localWXMediaMessage.setThumbImage(bmp);
-		SendMessageToWX.Req localReq = new SendMessageToWX.Req();
-		localReq.transaction = buildTransaction("webpage");
-		localReq.message = localWXMediaMessage;
+		msg.setThumbImage(bmp);
+		SendMessageToWX.Req req = new SendMessageToWX.Req();
+		req.transaction = buildTransaction("webpage");
+		req.message = msg;
 		// The click code is passed straight through as the scene, so only 0 or 1 are sent.
-		localReq.scene = code;
-		iwxapi.sendReq(localReq);
+		req.scene = code;
+		iwxapi.sendReq(req);
 	}
 
 	/**
 	 * Makes a request id from a prefix and the current milliseconds, e.g. "webpage" and 1234 give
 	 * "webpage1234". A null prefix gives the time alone.
 	 */
-	private String buildTransaction(String paramString) {
-		return paramString == null ? String.valueOf(System.currentTimeMillis())
-				: paramString + System.currentTimeMillis();
+	private String buildTransaction(String type) {
+		return type == null ? String.valueOf(System.currentTimeMillis())
+				: type + System.currentTimeMillis();
 	}
 
 	// qq分享

@@ -109,7 +109,7 @@ public class OtherPersonCenterUI extends BaseUI implements View.OnClickListener 
 		// The loaders append, so each list is fetched only while empty; switching tabs back does
 		// not reload it.
 		if (list_grab.size() == 0) {
-			loadGrayRecordData();
+			loadGrabRecordData();
 		}
 		
 	}
@@ -152,7 +152,7 @@ public class OtherPersonCenterUI extends BaseUI implements View.OnClickListener 
 		case R.id.tv_qb_record:
 			goNextFlag = 1;
 			if (list_grab.size() == 0) {
-				loadGrayRecordData();
+				loadGrabRecordData();
 			}
 			// The request is asynchronous, so the adapter is swapped in at once and refreshed when
 			// data arrives.
@@ -282,7 +282,7 @@ public class OtherPersonCenterUI extends BaseUI implements View.OnClickListener 
 	}
 
 	/** 获取抢宝记录列表 */
-	private void loadGrayRecordData() {
+	private void loadGrabRecordData() {
 		HttpUtils.get(context,
 				"https://www.shop.example/service/index.php?mod=otheruser",
 				params, new JsonHttpResponseHandler() {

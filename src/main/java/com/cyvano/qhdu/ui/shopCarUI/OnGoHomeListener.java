@@ -3,18 +3,18 @@ package com.cyvano.qhdu.ui.shopCarUI;
 import com.cyvano.qhdu.beans.PersonalInfoBean;
 
 public interface OnGoHomeListener {
-	void goHome(boolean getOrPost);
+	void goHome(boolean toSnatch);
 
 	/**
 	 * 显示二维码
-	 * @param imgUri 二维码信息
+	 * @param codeStr 二维码信息
 	 */
-	void showQRCode(String imgUri);
+	void showQRCode(String codeStr);
 
     /**
-     * 显示中奖信息
-     * @param winNumber 中奖号码
-     * @param personalInfo 中奖人个人信息
+     * 弹出邀请好友的窗口
+     * @param userid 用户id
+     * @param bean 用户个人信息
      */
-    void popuo(String winNumber, PersonalInfoBean personalInfo);
+    void popuo(String userid, PersonalInfoBean bean);
 }

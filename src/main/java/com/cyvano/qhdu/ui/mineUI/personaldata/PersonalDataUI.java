@@ -43,7 +43,7 @@ public class PersonalDataUI extends BaseUI implements View.OnClickListener {
     private PopupWindow popupWindow;
     private static final int REQUEST_C_CODE = 0;
     private static final int REQUEST_CAIJIAN_CODE = 1;
-    private static final int RESULT_THREE_CODE = 3;
+    private static final int REQUEST_ALBUM_CODE = 3;
     private static final int RESULT_PHOTO_CUT_CODE = 4;
     private String camerName = System.currentTimeMillis() + ".jpg";
     private String photoName = (System.currentTimeMillis() / 1000) * 2000 + ".jpg";
@@ -199,7 +199,7 @@ public class PersonalDataUI extends BaseUI implements View.OnClickListener {
                 case REQUEST_UPDATE_MOBILE:
                     tv_phoneNum.setText(data.getStringExtra("mobile"));
                     break;
-                case RESULT_THREE_CODE:
+                case REQUEST_ALBUM_CODE:
                     Uri uri2 = data.getData();
                     if (uri2 == null) {
                         return;
@@ -267,7 +267,7 @@ public class PersonalDataUI extends BaseUI implements View.OnClickListener {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.setType("image/*");
-        startActivityForResult(intent, RESULT_THREE_CODE);
+        startActivityForResult(intent, REQUEST_ALBUM_CODE);
         popupWindow.dismiss();
     }
 
