@@ -115,12 +115,11 @@ public class PanicBuyingRecordAdapter extends BaseAdapter {
             mHolder.tv_confirm.setVisibility(View.GONE);
             mHolder.tv_state.setVisibility(View.VISIBLE);
         }
-        final ViewHolder holder = mHolder;
         // The listener is set on every bind, even while tv_confirm is hidden.
         mHolder.tv_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                popDialog(position, holder);
+                popDialog(position, mHolder);
             }
         });
 
@@ -191,7 +190,7 @@ public class PanicBuyingRecordAdapter extends BaseAdapter {
         tv_title.setText("确认收货？");
         builder.setCancelable(true);
         // show() returns the dialog, which the button listeners keep so they can dismiss it.
-        final android.app.AlertDialog dialog = builder.setView(view).show();
+        final AlertDialog dialog = builder.setView(view).show();
         TextView tv_Dquxiao = (TextView) view.findViewById(R.id.tv_Dquxiao);
         TextView tv_Dqueren = (TextView) view.findViewById(R.id.tv_Dqueding);
         tv_Dquxiao.setOnClickListener(new View.OnClickListener() {

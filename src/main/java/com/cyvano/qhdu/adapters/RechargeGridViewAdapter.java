@@ -67,7 +67,7 @@ public class RechargeGridViewAdapter extends BaseAdapter {
 				mHolder.tv_content.setTextColor(Color.parseColor("#333333"));
 				mHolder.tv_content.setBackgroundResource(R.drawable.rect_gray_10);
 			}
-			mHolder.tv_content.setText(""+String.valueOf(list.get(position)));
+			mHolder.tv_content.setText(String.valueOf(list.get(position)));
 		} else if (position == list.size()) {
 			mHolder.tv_content.setText(show);
 			if (!showBG) {

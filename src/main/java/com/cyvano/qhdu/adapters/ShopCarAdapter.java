@@ -264,7 +264,7 @@ public class ShopCarAdapter extends BaseSwipListAdapter {
     }
 
     private void showDialog(final ShopCarBean bean) {
-        int baseCount = bean.getCategory_id().equals("1") ? 10 : 1;
+        int base = bean.getCategory_id().equals("1") ? 10 : 1;
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setCancelable(true);
         View v = LayoutInflater.from(context).inflate(R.layout.shop_car_choice_num, null);
@@ -277,7 +277,6 @@ public class ShopCarAdapter extends BaseSwipListAdapter {
         et_num.setText(bean.getCount());
         try {
             final int residueNum = Integer.parseInt(bean.getTotal_count()) - Integer.parseInt(bean.getCurrent_count());
-            final int base = baseCount;
             rl_add.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -87,17 +87,16 @@ public class ShowOrderAddImageAdapter extends BaseAdapter {
 		} else {
 			mHolder = (ViewHolder) convertView.getTag();
 		}
-		final int index = position;
 		if (position < fileStr.size()) {
 			mHolder.tv_delect.setVisibility(View.VISIBLE);
 			ImageLoader.getInstance().displayImage("file:" + File.separator
-					+ fileStr.get(index), mHolder.iv_image, app.getOptions());
+					+ fileStr.get(position), mHolder.iv_image, app.getOptions());
 			mHolder.tv_delect.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					Bitmap bitmap = mHolder.iv_image.getDrawingCache();
-					imageStr.remove(index);
-					fileStr.remove(index);
+					imageStr.remove(position);
+					fileStr.remove(position);
 					if (bitmap != null) {
 						bitmap.recycle();
 						System.gc();
@@ -112,11 +111,9 @@ public class ShowOrderAddImageAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					if (position == fileStr.size())
-						initPopupWindow(index);
+						initPopupWindow(position);
 				}
 			});
-			if (position == fileStr.size() - 1) {
-			}
 		}
 		return convertView;
 	}

@@ -96,8 +96,7 @@ public class AddShopCarPop implements View.OnClickListener {
 			popupWindow.dismiss();
 			break;
 		case R.id.iv_popAdd_RenCi_cut:
-			int count = countNum;
-			if (count > (bean.getCategory_id().equals("1") ? 10 : 1)) {
+			if (countNum > (bean.getCategory_id().equals("1") ? 10 : 1)) {
 				countNum = countNum
 						- (bean.getCategory_id().equals("1") ? 10 : 1);
 				tv_popAdd_reciNum.setText(countNum + "");

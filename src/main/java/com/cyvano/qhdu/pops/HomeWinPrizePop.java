@@ -63,8 +63,7 @@ public class HomeWinPrizePop {
 	
 	private void makeStatusBarToStandard(){
 		activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-		SystemBarTintManager tintManager;
-		tintManager = new SystemBarTintManager(activity);
+		SystemBarTintManager tintManager = new SystemBarTintManager(activity);
 		tintManager.setStatusBarTintEnabled(true);
 		tintManager.setStatusBarTintColor(Color.parseColor("#dd2727"));
 	}

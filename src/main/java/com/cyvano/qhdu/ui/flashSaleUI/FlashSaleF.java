@@ -409,7 +409,6 @@ public class FlashSaleF extends BaseFragment implements View.OnClickListener {
 	 * 显示倒计时
 	 */
 	private void showCountDown() {
-		int showPosition = this.showPosition;
 		// Any failure is swallowed, for example when time_list has no entry at showPosition.
 		try {
 			String[] str = Utils.getUtils().countDownLimitSecond(formatDate(showPosition));
@@ -424,7 +423,7 @@ public class FlashSaleF extends BaseFragment implements View.OnClickListener {
 					tv_FlashSale_Start.setText("已结束");
 					ll_count_down.setVisibility(View.GONE);
 					
-					barTextView.get(this.showPosition).setText("已结束");
+					barTextView.get(showPosition).setText("已结束");
 				}
 			}
 		} catch (Exception e) {

@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * 账户充值
  */
 public class RechargeUI extends BaseUI implements View.OnClickListener {
-    private Context context;
+    private Context context = this;
     private RechargeGridViewAdapter adapter;
     private GridView gridView;
     private IWXAPI wx_api;
@@ -55,10 +55,6 @@ public class RechargeUI extends BaseUI implements View.OnClickListener {
     private static final int PAY_PULL_ZFB = 1;
     private String resultCode_zfb;
     private PersonalInfoBean bean;
-
-    public RechargeUI() {
-        context = this;
-    }
 
     @Override
     protected void initViews() {
@@ -286,7 +282,7 @@ public class RechargeUI extends BaseUI implements View.OnClickListener {
 
     private Handler mHandler = new Handler() {
         @Override
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             switch (msg.what) {
                 case PAY_PULL_ZFB: // 支付宝支付
                     pay_ZFB();

@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * 商品晒单
  */
 public class ReleaseShowOrderUI extends BaseUI implements View.OnClickListener {
-    private Context context;
+    private Context context = this;
     private EditText et_edittext, et_show, et_content;
     private GridView gridView;
     public static final int REQUEST_CODE = 1;
@@ -68,10 +68,6 @@ public class ReleaseShowOrderUI extends BaseUI implements View.OnClickListener {
     private String photoName;
     private TextView tv_title, tv_participate, tv_lucklyNum, tv_announce_time;
     private String title, count, luck, time, current_num, luckId;
-
-    public ReleaseShowOrderUI() {
-        context = this;
-    }
 
     @Override
     protected void initViews() {

@@ -40,8 +40,7 @@ public class ImageTextDetails02UI extends BaseUI implements View.OnClickListener
 	protected void initViews() {
 		setContentView(R.layout.activity_image_text_details02);
 		findViewById(R.id.iv_back).setOnClickListener(this);
-		images = getIntent().getStringArrayExtra("images") == null ? null
-				: getIntent().getStringArrayExtra("images");
+		images = getIntent().getStringArrayExtra("images");
 		ll_images = (LinearLayout) findViewById(R.id.ll_images);
 		findViewById(R.id.tv_add_car).setOnClickListener(this);
 		tv_add_car = (TextView) findViewById(R.id.tv_add_car);

@@ -33,8 +33,7 @@ public class ImageTextDetailsUI extends BaseUI implements View.OnClickListener {
 		setContentView(R.layout.activity_image_text_details_ui);
 		findViewById(R.id.iv_back).setOnClickListener(this);
 		findViewById(R.id.tv_buy_now).setOnClickListener(this);
-		images = getIntent().getStringArrayExtra("images") == null ? null
-				: getIntent().getStringArrayExtra("images");
+		images = getIntent().getStringArrayExtra("images");
 		ll_images = (LinearLayout) findViewById(R.id.ll_images);
 		if (images != null && images.length > 0) {
 			lv_listview = (ListView) findViewById(R.id.lv_listview);

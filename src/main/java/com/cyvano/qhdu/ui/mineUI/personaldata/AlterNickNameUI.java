@@ -90,7 +90,7 @@ public class AlterNickNameUI extends BaseUI implements View.OnClickListener {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				String editable = editText.getText().toString();
-				String str = stringFileter(editable.toString());
+				String str = stringFileter(editable);
 				if(!editable.equals(str)){
 					editText.setText(str);
 					//设置新的光标所在位置

@@ -116,7 +116,7 @@ public class PersonalDataUI extends BaseUI implements View.OnClickListener {
                     tv_bind_real_name.setText(bean.getRealname());
                 }
             }
-        } catch (java.lang.NullPointerException e) {
+        } catch (NullPointerException e) {
         }
     }
 
