@@ -52,8 +52,7 @@ public class NewAnnounceKJBean {
     }
 
     /**
-     * Prints all five fields for logging. id comes first even though buy_count is declared last
-     * among the getters.
+     * Prints all five fields in declaration order, for logging.
      */
     @Override
     public String toString() {

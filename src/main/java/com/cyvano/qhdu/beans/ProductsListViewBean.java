@@ -180,9 +180,8 @@ public class ProductsListViewBean {
     }
 
     /**
-     * Prints all nineteen fields, with category_id last even though it is declared last and its
-     * accessors come first. A field added to the class appears here only once it is also appended
-     * by hand.
+     * Prints all nineteen fields in declaration order. A field added to the class appears here only
+     * once it is also appended by hand.
      */
     @Override
     public String toString() {

@@ -40,7 +40,7 @@ class AnnounceResponseHandler extends JsonHttpResponseHandler {
             String resultCode = response.getString("resultCode");
             if(code.equals("10000"))
             {
-                Type type = (new AnnounceTypeToken(this)).getType();
+                Type type = new AnnounceTypeToken().getType();
                 List<NewAnnounceBean> list = GSONUtils.parseJson(type, resultCode);
                 fragment.announceList().addAll(list);
                 fragment.applyKJBean(resultCode);

@@ -6,9 +6,4 @@ import com.cyvano.qhdu.beans.NewAnnounceBean;
 import java.util.List;
 
 class AnnounceTypeToken extends TypeToken<List<NewAnnounceBean>> {
-    final AnnounceResponseHandler handler;
-
-    AnnounceTypeToken(AnnounceResponseHandler announceresponsehandler) {
-        handler = announceresponsehandler;
-    }
 }
