@@ -151,8 +151,7 @@ public class NewShareBaskPop implements View.OnClickListener {
 
 		WXWebpageObject webpage = new WXWebpageObject();
 		webpage.webpageUrl = shareUri;
-		WXMediaMessage msg = new WXMediaMessage(
-				webpage);
+		WXMediaMessage msg = new WXMediaMessage(webpage);
 		msg.title = "7号夺宝";
 		msg.description = this.content;
 		// Code 1 is the moments scene. There the content is used as both the title and the
