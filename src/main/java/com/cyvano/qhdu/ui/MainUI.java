@@ -320,12 +320,12 @@ public class MainUI extends BaseCUI implements RadioGroup.OnCheckedChangeListene
     /**
      * 从购物车点击进入到夺宝
      *
-     * @param b
+     * @param toSnatch
      */
     @Override
-    public void goHome(boolean b) {
+    public void goHome(boolean toSnatch) {
         // Only true switches to the snatch tab. It also clears any pending toHome jump.
-        if(b){
+        if(toSnatch){
             snatch.setChecked(true);
             toHome = 0;
         }
